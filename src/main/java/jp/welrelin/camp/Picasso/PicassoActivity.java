@@ -41,9 +41,9 @@ import java.util.List;
 
 import jp.welrelin.camp.Photo.PhotoActivity;
 import jp.welrelin.camp.R;
-import jp.welrelin.camp.file.FileData;
-import jp.welrelin.camp.メイン.Common;
-import jp.welrelin.camp.メイン.Hensu;
+import jp.welrelin.camp.u30b3u30e2u30f3.FileData;
+import jp.welrelin.camp.u30e1u30a4u30f3.Common;
+import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 
 /**
  * Shows the photos and videos under Hensu.写真の保存先 in a grid. A long press switches to a selection

@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
-import jp.welrelin.camp.メイン.Hensu;
+import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 
 /**
  * Moves photos and videos newer than the last recorded media ID into Hensu.写真の保存先, choosing one of

@@ -17,9 +17,9 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Date;
 
-import jp.welrelin.camp.メイン.Common;
-import jp.welrelin.camp.メイン.Hensu;
-import jp.welrelin.camp.メイン.Keisan;
+import jp.welrelin.camp.u30e1u30a4u30f3.Common;
+import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
+import jp.welrelin.camp.u30e1u30a4u30f3.Keisan;
 
 /**
  * Downloads map tiles for the area between Hensu.保存する位置の左上 and 右下, from zoom 0 through Zoom最大値, on

@@ -36,8 +36,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.welrelin.camp.R;
-import jp.welrelin.camp.メイン.Hensu;
-import jp.welrelin.camp.メイン.MainActivity;
+import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
+import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 
 /**
  * Full-screen dialog that shows weather pages in separate WebViews, one visible at a time. The

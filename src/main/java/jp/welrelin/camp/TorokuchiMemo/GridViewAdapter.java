@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import jp.welrelin.camp.R;
-import jp.welrelin.camp.file.FileData;
+import jp.welrelin.camp.u30b3u30e2u30f3.FileData;
 import jp.welrelin.camp.u30e1u30a4u30f3.Common;
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import java.io.File;
 
-import jp.welrelin.camp.file.FileData;
+import jp.welrelin.camp.u30b3u30e2u30f3.FileData;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 
 /**

@@ -41,7 +41,7 @@ import jp.welrelin.camp.R;
 import jp.welrelin.camp.TorokuchiIcon.IconDialog;
 import jp.welrelin.camp.TorokuchiMemo_Doc.GoogleWebDialog;
 import jp.welrelin.camp.Web.WeatherWebDialog;
-import jp.welrelin.camp.file.FileData;
+import jp.welrelin.camp.u30b3u30e2u30f3.FileData;
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 

@@ -46,7 +46,7 @@ import jp.welrelin.camp.Photo.PhotoActivity;
 import jp.welrelin.camp.Photo_Doc.PhotoActivity_Doc;
 import jp.welrelin.camp.Picasso.PicassoVideoActivity;
 import jp.welrelin.camp.R;
-import jp.welrelin.camp.file.FileData;
+import jp.welrelin.camp.u30b3u30e2u30f3.FileData;
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.Kansu_File;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;

@@ -13,9 +13,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.util.List;
 
-import jp.welrelin.camp.メイン.Common;
-import jp.welrelin.camp.メイン.Hensu;
-import jp.welrelin.camp.メイン.MainActivity;
+import jp.welrelin.camp.u30e1u30a4u30f3.Common;
+import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
+import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 
 public class ThreadGetAddress extends Thread {
 

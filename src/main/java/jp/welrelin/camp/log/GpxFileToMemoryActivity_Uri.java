@@ -19,10 +19,10 @@ import java.util.List;
 
 import jp.welrelin.camp.gpx.Gpx_Reader_StAX;
 import jp.welrelin.camp.gpx.Gpx_TRKPT;
-import jp.welrelin.camp.コモン.LatLonEle;
-import jp.welrelin.camp.コモン.LogIchi;
-import jp.welrelin.camp.メイン.Hensu;
-import jp.welrelin.camp.メイン.Keisan;
+import jp.welrelin.camp.u30b3u30e2u30f3.LatLonEle;
+import jp.welrelin.camp.u30b3u30e2u30f3.LogIchi;
+import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
+import jp.welrelin.camp.u30e1u30a4u30f3.Keisan;
 
 /**
  * Same loading as the file-path activity, except the log comes from a Uri opened through the

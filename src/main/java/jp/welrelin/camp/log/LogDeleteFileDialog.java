@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import jp.welrelin.camp.メイン.Hensu;
-import jp.welrelin.camp.メイン.MainActivity;
+import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
+import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 
 /**
  * OK deletes every row in the tracklog table, and Cancel only closes. The context must be a
