@@ -155,6 +155,7 @@ public class Eki_Ichiran_Dialog  extends Dialog implements View.OnClickListener 
         Cursor cursor = Hensu.DB.rawQuery(sql, new String[]{"%" + text + "%"});
         if (cursor.getCount() == 0){
             mainActivity.alert("該当するキャンプ場はありません");
+            ekiAdapater.notifyDataSetChanged();
         }
         else {
 

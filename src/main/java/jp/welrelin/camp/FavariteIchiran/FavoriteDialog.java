@@ -166,10 +166,11 @@ public class FavoriteDialog extends Dialog implements View.OnClickListener {
             Cursor cursor11 = Hensu.DB.rawQuery(sql11, new String[]{"%" + input_title + "%"});
             String s = "";
             int count_favoritedata = cursor11.getCount();
-            // With no match, only an alert is shown and the adapter is left in place.
+            // With no match, an alert is shown and the adapter is told its list is now empty.
             if (count_favoritedata == 0) {
                 s = "該当するキャンプ場はありません";
                 mainActivity.alert(s);
+                favoriteAdapter.notifyDataSetChanged();
             } else {
                 while (cursor11.moveToNext()) {
                     int ID = cursor11.getInt(0);  //駅のID
@@ -292,7 +293,7 @@ public class FavoriteDialog extends Dialog implements View.OnClickListener {
             Cursor_お気に入りキャンプ場.close();
 
             String s = "<font color='red'>" + kensu2;
-            s = s + "/" + kensu  + "</font>)";
+            s = s + "/" + kensu  + "</font>";
             TextView件数.setText(Html.fromHtml(s));
         } catch (SQLException e) {
             Log.d("SQLException,", e.toString());

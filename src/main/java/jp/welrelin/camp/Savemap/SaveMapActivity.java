@@ -234,6 +234,7 @@ public class SaveMapActivity extends AppCompatActivity implements Runnable  {
                             // PNG is lossless, so the quality value 100 has no effect.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.close();
+                            画像データのデータベースへの保存(TileFile2.length(), ズームレベル, x, y);
 
                         } catch (IOException e) {
 
@@ -320,6 +321,7 @@ public class SaveMapActivity extends AppCompatActivity implements Runnable  {
                                 FileOutputStream fos = new FileOutputStream(TileFile2);
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                 fos.close();
+                                画像データのデータベースへの保存(TileFile2.length(), ズームレベル, x, y);
 
                             } catch (IOException e) {
 

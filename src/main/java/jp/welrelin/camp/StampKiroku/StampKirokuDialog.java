@@ -216,6 +216,7 @@ public class StampKirokuDialog extends Dialog implements View.OnClickListener {
 
         if(cursor.getCount()==0){
             mainActivity.alert("該当するキャンプ場はありません");
+            stampKirokuAdapter.notifyDataSetChanged();
         }else {
 
             while(cursor.moveToNext()){

@@ -23,7 +23,7 @@ import java.io.File;
 
 import jp.welrelin.camp.R;
 import jp.welrelin.camp.TorokuchiIcon.IconDialog;
-import jp.welrelin.camp.TorokuchiMemo_Doc.Torokuchi_Move_JPEG_Channel_Doc;
+import jp.welrelin.camp.TorokuchiMemo.Torokuchi_Move_JPEG_Channel;
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.Kansu_File;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
@@ -199,7 +199,7 @@ public class TorokuchiTorokuDialog extends Dialog implements View.OnClickListene
                 editor.commit();
 
                 //★☆★カメラが保存した写真をコピ→
-                Torokuchi_Move_JPEG_Channel_Doc move_jpg = new Torokuchi_Move_JPEG_Channel_Doc(mainActivity);
+                Torokuchi_Move_JPEG_Channel move_jpg = new Torokuchi_Move_JPEG_Channel(mainActivity);
 
                 // From API 30 the folder is reached through DocumentFile and handed over as a Uri.
                 // Below that a plain File path is used.

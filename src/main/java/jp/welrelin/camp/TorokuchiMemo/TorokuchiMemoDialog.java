@@ -39,6 +39,7 @@ import jp.welrelin.camp.Photo.PhotoActivity;
 import jp.welrelin.camp.Picasso.PicassoVideoActivity;
 import jp.welrelin.camp.R;
 import jp.welrelin.camp.TorokuchiIcon.IconDialog;
+import jp.welrelin.camp.TorokuchiMemo_Doc.ExpandableHeightGridView_Doc;
 import jp.welrelin.camp.TorokuchiMemo_Doc.GoogleWebDialog;
 import jp.welrelin.camp.Web.WeatherWebDialog;
 import jp.welrelin.camp.u30b3u30e2u30f3.FileData;
@@ -54,7 +55,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
      * of the dialog calls into it.
      */
     MainActivity mainActivity = null;
-    public ExpandableHeightGridView gridview_memo;
+    public ExpandableHeightGridView_Doc gridview_memo;
     public GridViewAdapter gridViewAdapter = null;
     public List<FileData> fileDataListImage = null;
     private String 写真の保存ディレクトリ = "";
@@ -132,7 +133,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
         setContentView(R.layout.torokuchi_memo_dialog);
 
 //        　スクロールを有効にするため
-        gridview_memo = (ExpandableHeightGridView) findViewById(R.id.torokuchi_memo_dialog_grid_view);
+        gridview_memo = (ExpandableHeightGridView_Doc) findViewById(R.id.torokuchi_memo_dialog_grid_view);
         gridview_memo.setScrollingCacheEnabled(false);
         gridview_memo.setPadding(0, 0, 0, 0);
 
@@ -330,8 +331,8 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
 //        TextViewキー　府県
         else if (v == TextView府県) {
             // Same pattern as the memo and name editors, for 府県.
-            TorokuchiMemoDialogEditu5e9cu770c 府県EditDialog = new TorokuchiMemoDialogEditu5e9cu770c(mainActivity, this,place_no);
-            final TorokuchiMemoDialogEditu5e9cu770c final府県EditDialog = 府県EditDialog;
+            TorokuchiMemoDialogEditPrefecture 府県EditDialog = new TorokuchiMemoDialogEditPrefecture(mainActivity, this,place_no);
+            final TorokuchiMemoDialogEditPrefecture final府県EditDialog = 府県EditDialog;
             府県EditDialog.setCancelable(false);
             府県EditDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -346,8 +347,8 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
 //        TextViewキー　住所EditDialog
         else if (v == TextView住所) {
             // Same pattern again, for 住所.
-            TorokuchiMemoDialogEditu4f4fu6240 住所EditDialog = new TorokuchiMemoDialogEditu4f4fu6240(mainActivity, this,place_no);
-            final TorokuchiMemoDialogEditu4f4fu6240 final住所EditDialog = 住所EditDialog;
+            TorokuchiMemoDialogEditAddress 住所EditDialog = new TorokuchiMemoDialogEditAddress(mainActivity, this,place_no);
+            final TorokuchiMemoDialogEditAddress final住所EditDialog = 住所EditDialog;
             住所EditDialog.setCancelable(false);
             住所EditDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override

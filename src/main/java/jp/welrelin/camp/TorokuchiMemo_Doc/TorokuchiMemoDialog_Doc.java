@@ -277,7 +277,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
 
         } else if (v == TextView府県) {//都道府県
 
-            TorokuchiMemoDialogEditu5e9cu770c_Doc 府県EditDialog = new TorokuchiMemoDialogEditu5e9cu770c_Doc(mainActivity, this, place_no);
+            TorokuchiMemoDialogEditPrefecture_Doc 府県EditDialog = new TorokuchiMemoDialogEditPrefecture_Doc(mainActivity, this, place_no);
             府県EditDialog.setCancelable(false);
 			府県EditDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override
@@ -290,7 +290,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
 
         } else if (v == TextView住所) {//住所
 
-            TorokuchiMemoDialogEditu4f4fu6240_Doc 住所EditDialog = new TorokuchiMemoDialogEditu4f4fu6240_Doc(mainActivity, this, place_no);
+            TorokuchiMemoDialogEditAddress_Doc 住所EditDialog = new TorokuchiMemoDialogEditAddress_Doc(mainActivity, this, place_no);
             住所EditDialog.setCancelable(false);
 			住所EditDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override

@@ -50,6 +50,7 @@ public class WebStampEditDialog extends Dialog implements View.OnClickListener
     public WebStampEditDialog(Context context,WebStampDialog webSearchDialog,String stamp_id,String memo,int position)
       {
         super(context);
+        this.mainActivity = (MainActivity) context;
         this.webStampDialog = webSearchDialog;
         
         

@@ -153,7 +153,7 @@ public class ShowLocationByMGRS extends Dialog implements android.view.View.OnCl
 				{
 					// Text that does not parse ends in IllegalArgumentException, handled below,
 					// and the dialog stays open for correction.
-					MGRSCoord MGRS_Coord = MGRSCoord.fromString(strMGRS);
+					MGRSCoord MGRS_Coord = MGRSCoord.fromString(strMGRS, null);
 
 					double Latitude = MGRS_Coord.getLatitude().degrees;
 					double Longitude = MGRS_Coord.getLongitude().degrees;

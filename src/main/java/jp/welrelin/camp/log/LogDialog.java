@@ -175,8 +175,9 @@ public class LogDialog extends Dialog implements View.OnClickListener {
             ログ記録開始();
         } else if (v == Buttonログ記録終了) {
             // Ending a recording is handled by LogNowDialog. This dialog closes so the two are not
-            // shown together.
-            new LogNowDialog(mainActivity).show();
+            // shown together. It is kept in MainActivity so saving can close it.
+            mainActivity.showLogNowtDataDialog = new LogNowDialog(mainActivity);
+            mainActivity.showLogNowtDataDialog.show();
             this.dismiss();
         } else if (v == Buttonログ表示開始) {
             //ログ表示ボタンをタップ

@@ -115,7 +115,7 @@ public class CopyCommon {
      * Copies date added, MIME type, title and display name from the source path's MediaStore row
      * into a new row for the target path. If no row matches, empty strings are inserted.
      */
-    public static void データベースに登録(MainActivity mainActivity, String コピー元, String コピー先) {
+    public static void データベースに登録(android.content.Context mainActivity, String コピー元, String コピー先) {
 
         String[] projection = {
                 MediaStore.Files.FileColumns.DATE_ADDED,

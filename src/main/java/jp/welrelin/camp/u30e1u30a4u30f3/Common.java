@@ -317,7 +317,7 @@ public class Common {
 
     static public double[] latLonFromMgrs(String mgrs) {
         //MGRSから緯度経度を生成します。
-        MGRSCoord MGRSCoord = gov.nasa.worldwind.geom.coords.MGRSCoord.fromString(mgrs);
+        MGRSCoord MGRSCoord = gov.nasa.worldwind.geom.coords.MGRSCoord.fromString(mgrs, null);
         Angle lat = MGRSCoord.getLatitude();
         Angle lon = MGRSCoord.getLongitude();
 

@@ -153,7 +153,7 @@ public class Keisan {
         return 緯度経度;
     }
 
-    public static ClassPxPy 端末回転による位置補正_角度プラス(Double x, Double y) {
+    public static ClassPxPy 端末回転による位置補正_角度プラス(double x, double y) {
 
         ClassPxPy 位置 = new ClassPxPy();
 

@@ -81,7 +81,6 @@ import jp.welrelin.camp.Torokuchi.TorokuchiToMemoryActivity;
 import jp.welrelin.camp.Torokuchi.TorokuchiTorokuDialog;
 import jp.welrelin.camp.TorokuchiIchiran.TorokuchiIchiranDialog;
 import jp.welrelin.camp.TorokuchiMemo.Torokuchi_Move_JPEG_Channel;
-import jp.welrelin.camp.TorokuchiMemo_Doc.Torokuchi_Move_JPEG_Channel_Doc;
 import jp.welrelin.camp.Web.HajimeniWebActivity;
 import jp.welrelin.camp.WebStampDialog.WebStampDialog;
 import jp.welrelin.camp.coco.CocoDialogData;
@@ -538,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // API 30 and above copy the photo through the document-tree class. Older versions use
             // the file-path class.
             if(Build.VERSION.SDK_INT>=30){
-                Torokuchi_Move_JPEG_Channel_Doc toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel_Doc(this);
+                Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_11();
             }else{
                 Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
@@ -562,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         }else if(requestCode==RESULT_CAMERA_SYSTEM_EKI_STAMP_ウェブから_Web_Dialog){
             if(Build.VERSION.SDK_INT>=30){
-                Torokuchi_Move_JPEG_Channel_Doc toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel_Doc(this);
+                Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_11();
             }else{
                 Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
@@ -695,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ){
             // Both API paths use the document-tree class here, unlike the web-dialog branches.
             // resultCode is not checked, so the copy runs after any return from the camera.
-            Torokuchi_Move_JPEG_Channel_Doc toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel_Doc(this);
+            Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
             if(Build.VERSION.SDK_INT>=30){
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_11();
             }else{
@@ -704,7 +703,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         }else if(requestCode==RESULT_CAMERA_SYSTEM_TOROKUCHI){
-            Torokuchi_Move_JPEG_Channel_Doc toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel_Doc(this);
+            Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
             if(Build.VERSION.SDK_INT>=30){
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_11();
             }else{
@@ -2489,7 +2488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mainActivity.startActivityForResult(intent, WEB_HELP);
 
     }
-    private void onOption_今後表示しない() {
+    public void onOption_今後表示しない() {
 
         HelpDialog helpDialog=new HelpDialog(MainActivity.this);
         helpDialog.setCancelable(false);

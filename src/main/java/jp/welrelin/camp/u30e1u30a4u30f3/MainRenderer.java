@@ -75,7 +75,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 
             int no=0;
             for (String fileName:fileNames){
-                Bitmap bitmap= BitmapFactory.decodeStream(mainView.mainActivity.getAssets().open("torokuchi/"+fileName));
+                Bitmap bitmap= BitmapFactory.decodeStream(mainView.mainActivity.getAssets().open("torokuchi_flag/"+fileName));
                 iconTextures[no]=new IconTexture(fileName,bitmap);
                 Log.d("bbbbbbbbbbbb",iconTextures[no].name);
                 no++;
@@ -635,7 +635,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 
     //****************************************************************************
     //****************************************************************************
-    private void 地図の表示(GL10 gl) {
+    void 地図の表示(GL10 gl) {
         for (int i = 0; i < Hensu.maps.length; i++) {
             // A tile with textureID 0 only looks up its texture this frame. It is drawn from a
             // later frame once found.

@@ -439,7 +439,7 @@ public class ExpotImport {
                 // Replaces all favorites, emptying the table before the file is read. Each line
                 // needs at least two tab-separated fields.
                 Hensu.DB.execSQL("drop table if exists favorite");
-                Hensu.DB.execSQL("create table if not exists favorite (_id integer primary key autoincrement,id_eki integer not null)");
+                Hensu.DB.execSQL("create table if not exists favorite (_id integer primary key autoincrement,id_eki integer not null,date integer)");
 
                 InputStream istr = null;
                 istr = mainActivity.getContentResolver().openInputStream(file.getUri());
@@ -485,7 +485,7 @@ public class ExpotImport {
             {
                 // Same replace-not-merge order as お気に入り_インポート_Doc, and the schema must match it.
                 Hensu.DB.execSQL("drop table if exists favorite");
-                Hensu.DB.execSQL("create table if not exists favorite (_id integer primary key autoincrement,id_eki integer not null)");
+                Hensu.DB.execSQL("create table if not exists favorite (_id integer primary key autoincrement,id_eki integer not null,date integer)");
 
                 FileInputStream fis = new FileInputStream(file);
                 InputStreamReader inputStreamReader = new InputStreamReader(fis);
