@@ -63,16 +63,22 @@ public final class AppHost {
     /** Puts the device in place: storage provider, map server, permissions, GPS switched on. */
     public static void prepare() {
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            storage = Files.createTempDirectory("storage").toFile();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        // The folder the user picks for the data is "Welrelin" at the top of the device's shared
+        // storage, where the app's file paths (Hensu.Gacoolフォルダ) point too.
+        storage = new File(android.os.Environment.getExternalStorageDirectory(), "Welrelin");
+        storage.mkdirs();
         DocumentsStandIn.root = storage;
         ProviderInfo info = new ProviderInfo();
         info.authority = DocumentsStandIn.AUTHORITY;
         info.grantUriPermissions = true;
         Robolectric.buildContentProvider(DocumentsStandIn.class).create(info);
+        // Listed as a documents provider, so DocumentsContract.isDocumentUri (DocumentFile.fromTreeUri
+        // on a folder's Uri) knows its Uris as it does on a device.
+        info.packageName = app.getPackageName();
+        info.name = DocumentsStandIn.class.getName();
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(app, DocumentsStandIn.class),
+                new android.content.IntentFilter(android.provider.DocumentsContract.PROVIDER_INTERFACE));
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStandIn.AUTHORITY;
         Robolectric.buildContentProvider(MediaStandIn.class).create(media);

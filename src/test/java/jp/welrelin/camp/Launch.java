@@ -21,6 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
+import jp.welrelin.camp.u30e1u30a4u30f3.MainView;
+import jp.welrelin.camp.u30e1u30a4u30f3.Map;
+import standin.GL10StandIn;
 
 /**
  * The start command (README): {@code mvn -q test -Dtest=Launch}. Starts MainActivity under
@@ -52,6 +55,19 @@ public class Launch {
         }
         System.out.println();
         System.out.println("data folder: " + Hensu.Welrelin_Uri + " -> " + AppHost.storage);
+
+        // The map: GLSurfaceView gets no surface here, so the renderer is driven as the GL thread
+        // would, with the GL stand-in, after the tiles came from the tile-server stand-in.
+        GL10StandIn gl = new GL10StandIn();
+        MainView.mainRenderer.onSurfaceCreated(gl.gl, null);
+        MainView.mainRenderer.onSurfaceChanged(gl.gl, decor.getWidth(), decor.getHeight());
+        MapTest.frame(gl);
+        System.out.println("map drawn (one frame, " + gl.draws.size() + " textured quads and lines):");
+        for (Map m : Hensu.maps) {
+            if (m.使用中 && m.textureID != 0 && !gl.drawsOf(m.textureID).isEmpty()) {
+                System.out.println("  tile " + m.z + "/" + m.x + "/" + m.y + " at " + gl.drawsOf(m.textureID).get(0));
+            }
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

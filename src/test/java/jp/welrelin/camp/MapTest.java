@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import standin.GL10StandIn;
 import standin.GsiServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")   // a 1080x1920 phone at 480 dpi
 public class MapTest {
 
     static final int W = 1080, H = 1920;
@@ -101,6 +103,12 @@ public class MapTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    /** Presses a button of the latest alert; its listener runs from the main looper. */
+    static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static int rendererId(String name) throws Exception {
         Field f = MainView.mainRenderer.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -127,6 +135,18 @@ public class MapTest {
     }
 
     @Test
+    public void 表示中の地図を保存がオンなら取得した地理院タイルをファイルにも書く() {
+        MainActivity a = AppHost.start();
+        a.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE).edit()
+                .putInt("表示中の地図", 101).putBoolean("flag_表示中の地図を保存", true).commit();
+        GL10StandIn g = surface();
+        frame(g);
+        Map m = centreTile();
+        File f = new File(Hensu.地図の保存先 + "/" + m.z + "/" + m.x + "/" + m.z + "-" + m.x + "-" + m.y + ".png");
+        assertTrue(AppHost.idleUntil(() -> f.length() > 0, 10000));
+    }
+
+    @Test
     public void 拡大縮小ボタンでズームレベルが変わり次のレベルのタイルを描く() {
         MainActivity a = AppHost.start();
         GL10StandIn g = surface();
@@ -138,6 +158,24 @@ public class MapTest {
         a.Buttonレベルダウン.performClick();
         a.Buttonレベルダウン.performClick();
         assertEquals(5, Hensu.ズームレベル);   // 最小ズームレベル: the second click does nothing
+    }
+
+    @Test
+    public void ダブルタップでその点を中心に1段拡大する() throws Exception {
+        MainActivity a = AppHost.start();
+        GL10StandIn g = surface();
+        frame(g);
+        ClassLatLng before = Keisan.画面上の位置から緯度経度(700, 800);
+        Thread.sleep(300);   // MainView's own 250 ms tap counter starts afresh
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) a.mainView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 700, 800, 0));
+        assertEquals(6, Hensu.ズームレベル);
+        ClassLatLng after = Keisan.画面上の位置から緯度経度(700, 800);
+        assertEquals(before.緯度, after.緯度, 0.01);
+        assertEquals(before.経度, after.経度, 0.01);
+        frame(g);
+        assertCentreTileDrawn(g);
     }
 
     @Test
@@ -213,8 +251,7 @@ public class MapTest {
         int red = rendererId("id_eki_red");
         assertFalse(g.drawsOf(red).isEmpty());
         shadowOf(a).clickMenuItem(2);
-        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
-        help.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();   // 今後表示しない
+        press(AlertDialog.BUTTON_NEUTRAL);   // help row 7: 今後表示しない
         assertFalse(a.flag_キャンプ場の表示);
         assertEquals(0, DatabaseUtils.longForQuery(Hensu.DB, "select hyoji from help where _id=7", null));
         frame(g);
@@ -227,20 +264,22 @@ public class MapTest {
         GL10StandIn g = surface();
         frame(g);
         a.onButton地図の保存_説明();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // help row 1
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // drag to choose
+        press(AlertDialog.BUTTON_POSITIVE);   // help row 1
+        press(AlertDialog.BUTTON_POSITIVE);   // "drag to choose the range"
         assertEquals(View.VISIBLE, a.Button範囲選択を完了.getVisibility());
         drag(a.mainView, 440, 860, 640, 1060);
+        frame(g);   // the renderer draws the range and keeps its screen corners
+        assertEquals(440, Hensu.保存する位置の左上.px, 1);
         a.Button範囲選択を完了.performClick();
 
         Dialog save = ShadowDialog.getLatestDialog();
         View root = save.getWindow().getDecorView();
         root.findViewById(R.id.save_map_dialog_level_button_henko).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);   // zoom 7
-        int count = Integer.parseInt(((android.widget.TextView) root.findViewById(R.id.save_map_dialog_file_value)).getText().toString().replace(",", ""));
+        int count = Integer.parseInt(((android.widget.TextView) root.findViewById(R.id.save_map_dialog_file_value)).getText().toString().replaceAll("[^0-9]", ""));
         assertTrue(count > 0);
         root.findViewById(R.id.save_map_dialog_button_hozon).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
 
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(SaveMapActivity.class.getName(), started.getComponent().getClassName());
@@ -296,6 +335,10 @@ public class MapTest {
 
     @Test
     public void 画面上の位置と緯度経度の往復() {
+        int zoom = Hensu.ズームレベル;
+        float size = Hensu.今のサイズ;
+        ClassPxPy origin = Hensu.map_0_0;
+        Hensu.map_0_0 = new ClassPxPy();
         Hensu.ズームレベル = 12;
         Hensu.今のサイズ = 384;
         Hensu.map_0_0.px = 1_000_000;
@@ -304,6 +347,9 @@ public class MapTest {
         ClassLatLng ll = Keisan.画面上の位置から緯度経度((float) s.px, (float) s.py);
         assertEquals(35.5, ll.緯度, 1e-3);
         assertEquals(138.7, ll.経度, 1e-3);
+        Hensu.ズームレベル = zoom;
+        Hensu.今のサイズ = size;
+        Hensu.map_0_0 = origin;
     }
 
     @Test
@@ -331,12 +377,13 @@ public class MapTest {
 
     @Test
     public void 過去ログの距離は始点からの累積km() {
+        LogIchi[] log = Hensu.過去ログの位置;
         Hensu.過去ログの位置 = new LogIchi[]{new LogIchi(35.0, 135.0, 10, 0),
                 new LogIchi(35.01, 135.0, 20, 999), new LogIchi(35.02, 135.0, 30, 999)};
         Common.距離計算_過去ログ();
         assertEquals(0, Hensu.過去ログの位置[0].距離, 0);
         assertEquals(1.109, Hensu.過去ログの位置[1].距離, 0.01);   // 0.01 degree of latitude
         assertEquals(2.219, Hensu.過去ログの位置[2].距離, 0.01);
-        Hensu.過去ログの位置 = null;
+        Hensu.過去ログの位置 = log;
     }
 }

@@ -72,8 +72,10 @@ public class PhotoTest {
         撮影("IMG_there.jpg", "image/jpeg", System.currentTimeMillis() + 500);
 
         memo.findViewById(R.id.torokuchi_memo_dialog_doc_button_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         if (help != null && help.isShowing()) help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("android.media.action.STILL_IMAGE_CAMERA", camera.intent.getAction());
         assertEquals(500, camera.requestCode);
@@ -156,6 +158,7 @@ public class PhotoTest {
 
         shadowOf(長押しメニュー(p.photoSurfaceView)).clickOnItem(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(new File(folder, "IMG_2.jpg").exists());
         assertEquals("IMG_1.jpg", p.documentFileArrayList.get(Hensu.表示中の写真の番号).getName());
@@ -170,6 +173,7 @@ public class PhotoTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(d).getView()).setText("富士山");
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(new File(folder, "IMG_1.jpg").exists());
         assertTrue(new File(folder, "富士山.jpg").exists());

@@ -84,6 +84,10 @@ public class ThreadGetAddress extends Thread {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // 表示 and 読込中 are set even when the lookup failed. They are set here on the UI
+            // thread, after the caller has marked this thread as loading.
+            表示 = true;
+            読込中 = false;
 
             if (msg.what == 0) {
                 Hensu.ここの位置.郵便番号 = "";
@@ -134,9 +138,6 @@ public class ThreadGetAddress extends Thread {
             位置情報取得成功 = 0;
         }
 
-        // 表示 and 読込中 are set even when the lookup failed.
-        表示 = true;
-        読込中 = false;
         handler.sendEmptyMessage(位置情報取得成功);
     }
 

@@ -93,11 +93,7 @@ public class ThreadGetElevation extends Thread {
             文字列標高="オフライン";
             画像作成_ここ住所("登録はタップ",文字列標高);
 
-            表示=true;
-            読込中=false;
-
-            // 描画して
-            mainActivity.mainView.requestRender();
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -164,15 +160,7 @@ public class ThreadGetElevation extends Thread {
         // text reads "標高 オフライン".
         画像作成_ここ住所("登録はタップ","標高 " + 文字列標高);
 
-        // The bitmap is assigned before these flags flip, so anything that checks 表示 finds 標高画像
-        // already set.
-        表示=true;
-        読込中=false;
-
         handler.sendEmptyMessage(1);
-
-        // 描画して
-        mainActivity.mainView.requestRender();
     }
 
     // タッチした位置を下端中央とした表示範囲を設定する
@@ -207,6 +195,16 @@ public class ThreadGetElevation extends Thread {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    break;
+                case 1:
+                    // The bitmap is assigned before these flags flip, so anything that checks 表示
+                    // finds 標高画像 already set. They flip here on the UI thread, after the caller
+                    // has marked this thread as loading.
+                    表示=true;
+                    読込中=false;
+
+                    // 描画して
+                    mainActivity.mainView.requestRender();
                     break;
             }
         }

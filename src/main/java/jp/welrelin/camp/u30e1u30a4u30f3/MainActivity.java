@@ -2236,9 +2236,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mainActivity.TextView住所と郵便番号.setVisibility(View.GONE);
             }
             Hensu.Thread標高取得.表示=false;
+            Hensu.flag_追従 =true;
             追従_ボタンの表示非表示();
 
-            Hensu.flag_追従 =true;
             Common.現在地をスクリーンの中心に表示(mainView);
 
         }

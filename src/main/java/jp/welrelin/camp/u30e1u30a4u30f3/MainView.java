@@ -1217,8 +1217,8 @@ public class MainView extends GLSurfaceView implements
 				Hensu.map_0_0.py = py.py * (Hensu.今のサイズ / 256.0) - center_y;
 				
 				for(int i=0; i<Hensu.maps.length;i++){//x,yは相対位置
-					Hensu.maps[i].px = (float) (Hensu.map_0_0.px + Hensu.今のサイズ * Hensu.maps[i].x);
-					Hensu.maps[i].py = (float) (Hensu.map_0_0.py + Hensu.今のサイズ * Hensu.maps[i].y);
+					Hensu.maps[i].px = (float) (Hensu.今のサイズ * Hensu.maps[i].x - Hensu.map_0_0.px);
+					Hensu.maps[i].py = (float) (Hensu.今のサイズ * Hensu.maps[i].y - Hensu.map_0_0.py);
 					Hensu.maps[i].width  =Hensu.今のサイズ;
 					Hensu.maps[i].height =Hensu.今のサイズ;
 				}
