@@ -37,6 +37,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,8 +54,10 @@ import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.Kansu_File;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainRenderer;
+import jp.welrelin.camp.u30e1u30a4u30f3.MainView;
 import jp.welrelin.camp.u30e1u30a4u30f3GPS.GpsService;
 import standin.DocumentsStandIn;
+import standin.GL10StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
@@ -235,6 +239,13 @@ public class LogTest {
         assertEquals(3, Hensu.過去ログの位置.length);
         assertEquals(15, Hensu.ズームレベル);
         assertEquals(View.VISIBLE, a.Buttonログ表示終了.getVisibility());
+        GL10StandIn g = new GL10StandIn();
+        MainView.mainRenderer.onSurfaceCreated(g.gl, null);
+        MainView.mainRenderer.onSurfaceChanged(g.gl, 1080, 1920);
+        MainView.mainRenderer.onDrawFrame(g.gl);
+        boolean 線 = false;
+        for (GL10StandIn.Draw d : g.draws) 線 |= d.mode == GL10.GL_LINE_STRIP && d.count == 3;
+        assertTrue(線);
 
         a.Buttonログ表示終了.performClick();
         idle();

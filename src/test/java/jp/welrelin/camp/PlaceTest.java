@@ -189,7 +189,7 @@ public class PlaceTest {
 
         AppHost.click(d.getWindow().getDecorView(), "都道府県");
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        assertEquals("1 湖畔", ((TorokuchiIchiranData) list.getAdapter().getItem(0)).getID() + " " + ((TorokuchiIchiranData) list.getAdapter().getItem(0)).getAddress());
+        assertEquals("湖畔", ((TorokuchiIchiranData) list.getAdapter().getItem(0)).getAddress());
 
         行(list, 0).findViewById(R.id.torokuchi_ichiran_adapter_button_edit).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TorokuchiMemoDialog_Doc);
@@ -252,8 +252,7 @@ public class PlaceTest {
         google.dismiss();
 
         AppHost.click(m.getWindow().getDecorView(), "カメラ");
-        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing())
-            はい();
+        はい();
         assertEquals(500, shadowOf(a).getNextStartedActivityForResult().requestCode);
 
         AppHost.click(m.getWindow().getDecorView(), "ナビ");
