@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import jp.welrelin.camp.Torokuchi.PlaceMain;
 import jp.welrelin.camp.Web.WeatherWebDialog;
 import jp.welrelin.camp.coco.CocoDialog;
 import jp.welrelin.camp.coco.ThreadGetAddress;
@@ -76,6 +77,7 @@ public class LocationTest {
         // Static state as a fresh process has it (Robolectric keeps statics between tests).
         Hensu.Thread標高取得 = new ThreadGetElevation();
         Hensu.Thread住所取得 = new ThreadGetAddress();
+        Hensu.Class登録地 = new PlaceMain();
         GeocoderAnswers.addresses.clear();
         Hensu.flag_追従 = false;
         Hensu.flag_現在の歩行記録の開始 = false;
@@ -315,8 +317,6 @@ public class LocationTest {
     /** A tap on the map, the balloon drawn when the elevation and the address are in, and a tap on the balloon. */
     static CocoDialog tapAndOpenBalloon(MainActivity a, GL10StandIn g) throws InterruptedException {
         tap(a.mainView, W / 2f, H / 2f - 200);
-        AppHost.idleUntil(() -> Hensu.Thread標高取得.表示 && a.TextView住所と郵便番号.getText().length() > 0, 3000);
-        System.out.println("DBG1 表示=" + Hensu.Thread標高取得.表示 + " 読込中=" + Hensu.Thread標高取得.読込中 + " alive=" + Hensu.Thread標高取得.isAlive() + " 文字列=" + Hensu.Thread標高取得.文字列標高 + " addr=" + a.TextView住所と郵便番号.getText() + " 住所読込中=" + Hensu.Thread住所取得.読込中 + " 住所表示=" + Hensu.Thread住所取得.表示 + " lat=" + Hensu.ここの位置.緯度+ " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs() + " 追従=" + Hensu.flag_追従 + " ナビ=" + Hensu.flag_ナビ + " 保存=" + Hensu.flag_地図を保存+ " tapflag=" + Hensu.flag_タップで標高の表示 + " ヘッドアップ=" + Hensu.flag_ヘッドアップ + " ピンチ=" + Hensu.flag_ピンチ);
         assertTrue(AppHost.idleUntil(() -> Hensu.Thread標高取得.表示 && a.TextView住所と郵便番号.getText().length() > 0, 10000));
         MainView.mainRenderer.onDrawFrame(g.gl);
         tap(a.mainView, (Hensu.Thread標高取得.top_x + Hensu.Thread標高取得.bottom_x) / 2,

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Address;
+import android.location.Location;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +59,7 @@ import jp.welrelin.camp.u30e1u30a4u30f3.Keisan;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainView;
 import jp.welrelin.camp.u30e1u30a4u30f3ExportInport.ExpotImport;
+import jp.welrelin.camp.u30e1u30a4u30f3GPS.GpsService;
 import standin.GL10StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +77,7 @@ public class PlaceTest {
     @Test
     public void カメラから住所の名前で登録しアイコンを選ぶ() throws Exception {
         MainActivity a = AppHost.start();
-        LocationTest.gps();
-        LocationTest.fix(35.4, 138.5);
+        fix(35.4, 138.5);
         GeocoderAnswers.addresses.add(address("日本、〒418-0109 静岡県富士宮市麓156", "静岡県", 35.4, 138.5));
 
         a.findViewById(R.id.activity_main_button_カメラ登録地).performClick();
@@ -382,6 +386,19 @@ public class PlaceTest {
     }
 
     // ---------------------------------------------------------------------------------------------
+    /** A GPS fix as the fused provider hands it to the callback of the running GpsService. */
+    static void fix(double lat, double lng) throws Exception {
+        if (!GpsService.GPS起動中) AppHost.gps.startCommand(0, 1);
+        java.lang.reflect.Field f = GpsService.class.getDeclaredField("gpsLocationCallback");
+        f.setAccessible(true);
+        Location l = new Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        ((LocationCallback) f.get(AppHost.gps.get())).onLocationResult(LocationResult.create(Arrays.asList(l)));
+    }
+
     static Address address(String line, String pref, double lat, double lng) {
         Address ad = new Address(Locale.JAPAN);
         ad.setAddressLine(0, line);
