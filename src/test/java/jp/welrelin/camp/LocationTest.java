@@ -19,6 +19,7 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
+import android.net.ConnectivityManager;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import jp.welrelin.camp.Torokuchi.PlaceMain;
 import jp.welrelin.camp.Web.WeatherWebDialog;
 import jp.welrelin.camp.coco.CocoDialog;
+import jp.welrelin.camp.coco.CocoDialogOffLine;
 import jp.welrelin.camp.coco.ThreadGetAddress;
 import jp.welrelin.camp.coco.ThreadGetElevation;
 import jp.welrelin.camp.u30b3u30e2u30f3.ClassPxPy;
@@ -64,6 +66,7 @@ import jp.welrelin.camp.u30e1u30a4u30f3.MainView;
 import jp.welrelin.camp.u30e1u30a4u30f3GPS.GpsService;
 import jp.welrelin.camp.u30e1u30a4u30f3GPS.KalmanLatLong;
 import standin.GL10StandIn;
+import standin.GsiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderAnswers.class)
@@ -159,7 +162,7 @@ public class LocationTest {
         MainActivity a = AppHost.start();
         GL10StandIn g = surface();
         GeocoderAnswers.addresses.add(address("日本、〒418-0112 静岡県富士宮市北山"));
-        CocoDialog coco = tapAndOpenBalloon(a, g);
+        CocoDialog coco = (CocoDialog) tapAndOpenBalloon(a, g);
         assertEquals(standInElevation(Hensu.ここの位置.経度, Hensu.ここの位置.緯度), Hensu.Thread標高取得.文字列標高);
         assertTrue(a.TextView住所と郵便番号.getText().toString().contains("〒418-0112 静岡県富士宮市北山"));
 
@@ -176,19 +179,34 @@ public class LocationTest {
         gps();
         fix(35.36, 138.73);
         GeocoderAnswers.addresses.add(address("日本、〒418-0112 静岡県富士宮市北山"));
-        CocoDialog coco = tapAndOpenBalloon(a, g);
+        CocoDialog coco = (CocoDialog) tapAndOpenBalloon(a, g);
         coco.findViewById(R.id.coco_dialog_new_button_tenki).performClick();
         WeatherWebDialog weather = (WeatherWebDialog) ShadowDialog.getLatestDialog();
         assertTrue(weather.isShowing());
         WebView web = weather.findViewById(R.id.weather_web_dialog_webview);
         assertEquals("https://weathernews.jp/onebox/" + coco.double緯度 + "/" + coco.double経度, shadowOf(web).getLastLoadedUrl());
 
-        coco = tapAndOpenBalloon(a, g);
+        coco = (CocoDialog) tapAndOpenBalloon(a, g);
         coco.findViewById(R.id.coco_dialog_new_button_navi).performClick();
         AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE), "ＯＫ");
         String url = shadowOf(a).getNextStartedActivity().getData().toString();
         assertEquals("https://maps.google.com/maps?daddr=" + Hensu.ここの位置.緯度 + "," + Hensu.ここの位置.経度
                 + "&saddr=35.36,138.73", url);
+    }
+
+    @Test
+    public void オフラインでは吹出しが標高オフラインでオフラインのダイアログを開く() throws Exception {
+        MainActivity a = AppHost.start();
+        GL10StandIn g = surface();
+        GsiServer.setOnline(false);
+        try {
+            shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            Dialog d = tapAndOpenBalloon(a, g);
+            assertEquals("オフライン", Hensu.Thread標高取得.文字列標高);
+            assertTrue(d instanceof CocoDialogOffLine);
+        } finally {
+            GsiServer.setOnline(true);
+        }
     }
 
     @Test
@@ -315,17 +333,15 @@ public class LocationTest {
     }
 
     /** A tap on the map, the balloon drawn when the elevation and the address are in, and a tap on the balloon. */
-    static CocoDialog tapAndOpenBalloon(MainActivity a, GL10StandIn g) throws InterruptedException {
+    static Dialog tapAndOpenBalloon(MainActivity a, GL10StandIn g) throws InterruptedException {
         tap(a.mainView, W / 2f, H / 2f - 200);
         assertTrue(AppHost.idleUntil(() -> Hensu.Thread標高取得.表示 && a.TextView住所と郵便番号.getText().length() > 0, 10000));
         MainView.mainRenderer.onDrawFrame(g.gl);
+        int shown = ShadowDialog.getShownDialogs().size();
         tap(a.mainView, (Hensu.Thread標高取得.top_x + Hensu.Thread標高取得.bottom_x) / 2,
                 (Hensu.Thread標高取得.top_y + Hensu.Thread標高取得.bottom_y) / 2);
-        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CocoDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        CocoDialog coco = (CocoDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(coco);
-        return coco;
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown, 10000));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** What the elevation stand-in answers for the point, as the app shows it. */
