@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -137,7 +138,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void グリッドの写真をタップするとその写真が開きスワイプで次の写真へ移り終了で戻る() throws Exception {
+    public void グリッドの写真をタップするとその写真が開きスワイプで移り回転し終了で戻る() throws Exception {
         登録地で撮影();
         assertEquals(4, memo.gridview_memo.getAdapter().getCount());
 
@@ -148,6 +149,10 @@ public class PhotoTest {
         assertEquals("IMG_there.jpg", p.documentFileArrayList.get(Hensu.表示中の写真の番号).getName());
         なぞる(p.photoSurfaceView, 10, p.photoSurfaceView.getWidth() * 0.9f);
         assertEquals("IMG_1.jpg", p.documentFileArrayList.get(Hensu.表示中の写真の番号).getName());
+
+        p.findViewById(R.id.photo_activity_button_kaiten).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
+        assertFalse(p.photoSurfaceView.flag_縦);
 
         p.findViewById(R.id.photo_activity_button_quit).performClick();
         assertTrue(p.isFinishing());
