@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ public class LocationTest {
         Hensu.flag_追従 = false;
         Hensu.flag_現在の歩行記録の開始 = false;
         Hensu.flag_GPS衛星の表示 = false;
+    }
+
+    @After
+    public void tearDown() {
+        Hensu.flag_現在の歩行記録の開始 = false;   // no recording left on for the next test class
     }
 
     //---------------------------------------------------------------------------------------------
