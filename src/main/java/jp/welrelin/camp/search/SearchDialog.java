@@ -254,6 +254,7 @@ public class SearchDialog extends Dialog implements View.OnClickListener,
 			LatLngList.clear();
 			jushoList.clear();
 			List_検索結果.clear();
+			adapter.notifyDataSetChanged();
 
 			//--------------------------------------------------
 			// 仮想キーボードを表示
@@ -312,6 +313,7 @@ public class SearchDialog extends Dialog implements View.OnClickListener,
 					LatLngList.clear();
 					jushoList.clear();
 					List_検索結果.clear();
+					adapter.notifyDataSetChanged();
 
 
 					// The geocoding runs on its own thread. It reads Hensu.検索文字, which is set just
