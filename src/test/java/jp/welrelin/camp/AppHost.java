@@ -9,15 +9,23 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
 import java.io.File;
-import java.nio.file.Files;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 import jp.welrelin.camp.u30e1u30a4u30f3GPS.GpsService;
@@ -63,6 +73,8 @@ public final class AppHost {
     /** Puts the device in place: storage provider, map server, permissions, GPS switched on. */
     public static void prepare() {
         Application app = RuntimeEnvironment.getApplication();
+        // As on a phone, the shared storage is mounted, so the app sets its Welrelin paths (Hensu.Gacoolフォルダ).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The folder the user picks for the data is "Welrelin" at the top of the device's shared
         // storage, where the app's file paths (Hensu.Gacoolフォルダ) point too.
         storage = new File(android.os.Environment.getExternalStorageDirectory(), "Welrelin");
@@ -90,6 +102,24 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpsService.class),
                 gps.get().onBind(new Intent(app, GpsService.class)));
         notRun.clear();
+    }
+
+    /**
+     * Google Play services' fused provider: a fresh fix 5 s after the last, handed to the callback that
+     * the running GpsService registered (the service is run first if it is not).
+     */
+    public static void fix(double lat, double lng) throws Exception {
+        if (!GpsService.GPS起動中) gps.startCommand(0, 1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        Location l = new Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Field f = GpsService.class.getDeclaredField("gpsLocationCallback");
+        f.setAccessible(true);
+        ((LocationCallback) f.get(gps.get())).onLocationResult(LocationResult.create(Arrays.asList(l)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

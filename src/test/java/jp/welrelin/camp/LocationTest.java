@@ -20,7 +20,6 @@ import android.graphics.Canvas;
 import android.location.Address;
 import android.net.ConnectivityManager;
 import android.location.GnssStatus;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,15 +28,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.After;
@@ -49,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import jp.welrelin.camp.Torokuchi.PlaceMain;
 import jp.welrelin.camp.Web.WeatherWebDialog;
@@ -103,7 +97,7 @@ public class LocationTest {
         Intent[] back = shadowOf(n.contentIntent).getSavedIntents();
         assertTrue(back[back.length - 1].getBooleanExtra("FromNotification", false));
 
-        fix(35.36, 138.73);
+        AppHost.fix(35.36, 138.73);
         assertEquals(35.36, Hensu.現在地.緯度, 1e-9);
         a.Button現在地.performClick();
         assertCentre(35.36, 138.73);
@@ -116,15 +110,15 @@ public class LocationTest {
         MainActivity a = AppHost.start();
         surface();
         gps();
-        fix(35.36, 138.73);
+        AppHost.fix(35.36, 138.73);
         a.Button追従開始.performClick();
         assertTrue(Hensu.flag_追従);
         assertEquals(View.GONE, a.Button現在地.getVisibility());
         assertEquals(View.VISIBLE, a.Button追従終了.getVisibility());
 
         Hensu.flag_現在の歩行記録の開始 = true;   // recording, as the log start dialog leaves it
-        fix(35.3603, 138.7303);
-        fix(35.3606, 138.7306);
+        AppHost.fix(35.3603, 138.7303);
+        AppHost.fix(35.3606, 138.7306);
         assertEquals(35.3606, Hensu.現在地.緯度, 1e-9);
         assertCentre(35.3606, 138.7306);
         assertEquals(2, DatabaseUtils.queryNumEntries(Hensu.DB, "tracklog", "name_id is null"));
@@ -138,7 +132,7 @@ public class LocationTest {
     public void 衛星の数をボタンに出し天空図で利用中だけに絞り地図に戻る() throws Exception {
         MainActivity a = AppHost.start();
         gps();
-        fix(35.36, 138.73);
+        AppHost.fix(35.36, 138.73);
         GnssStatus status = new GnssStatus.Builder()
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 5, 40f, 60f, 45f, true, true, true, false, 0f, false, 0f)
                 .addSatellite(GnssStatus.CONSTELLATION_QZSS, 193, 35f, 80f, 180f, true, true, true, false, 0f, false, 0f)
@@ -182,7 +176,7 @@ public class LocationTest {
         MainActivity a = AppHost.start();
         GL10StandIn g = surface();
         gps();
-        fix(35.36, 138.73);
+        AppHost.fix(35.36, 138.73);
         GeocoderAnswers.addresses.add(address("日本、〒418-0112 静岡県富士宮市北山"));
         CocoDialog coco = (CocoDialog) tapAndOpenBalloon(a, g);
         coco.findViewById(R.id.coco_dialog_new_button_tenki).performClick();
@@ -283,12 +277,12 @@ public class LocationTest {
     public void 予測から60m以上離れた測位は捨て4回続くとフィルタを作り直して採る() throws Exception {
         AppHost.start();
         gps();
-        fix(35.0, 138.0);
+        AppHost.fix(35.0, 138.0);
         for (int i = 0; i < 4; i++) {
-            fix(36.0, 138.0);                            // 111 km away: the prediction closes in but stays > 60 m
+            AppHost.fix(36.0, 138.0);                            // 111 km away: the prediction closes in but stays > 60 m
             assertEquals(35.0, Hensu.現在地.緯度, 0);
         }
-        fix(36.0, 138.0);                                // the new filter takes it as its first fix
+        AppHost.fix(36.0, 138.0);                                // the new filter takes it as its first fix
         assertEquals(36.0, Hensu.現在地.緯度, 0);
     }
 
@@ -309,20 +303,6 @@ public class LocationTest {
         return AppHost.gps.get();
     }
 
-    /** The fused provider's part: a fresh fix 5 s after the last, handed to the callback GpsService registered. */
-    static void fix(double lat, double lng) throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        Location l = new Location("fused");
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Field f = GpsService.class.getDeclaredField("gpsLocationCallback");
-        f.setAccessible(true);
-        ((LocationCallback) f.get(AppHost.gps.get())).onLocationResult(LocationResult.create(Arrays.asList(l)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void assertCentre(double lat, double lng) {
         ClassPxPy p = Keisan.緯度と経度から画面上の位置(lat, lng);
         assertEquals(W / 2f, p.px, 1);
@@ -341,6 +321,7 @@ public class LocationTest {
     static Dialog tapAndOpenBalloon(MainActivity a, GL10StandIn g) throws InterruptedException {
         tap(a.mainView, W / 2f, H / 2f - 200);
         assertTrue(AppHost.idleUntil(() -> Hensu.Thread標高取得.表示 && a.TextView住所と郵便番号.getText().length() > 0, 10000));
+        assertEquals(View.VISIBLE, a.TextView住所と郵便番号.getVisibility());
         MainView.mainRenderer.onDrawFrame(g.gl);
         int shown = ShadowDialog.getShownDialogs().size();
         tap(a.mainView, (Hensu.Thread標高取得.top_x + Hensu.Thread標高取得.bottom_x) / 2,

@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Address;
-import android.location.Location;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,8 +22,6 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.welrelin.camp.Torokuchi.Place;
@@ -59,7 +54,6 @@ import jp.welrelin.camp.u30e1u30a4u30f3.Keisan;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainView;
 import jp.welrelin.camp.u30e1u30a4u30f3ExportInport.ExpotImport;
-import jp.welrelin.camp.u30e1u30a4u30f3GPS.GpsService;
 import standin.GL10StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +62,6 @@ public class PlaceTest {
 
     @Before
     public void setUp() {
-        // A device's shared storage is mounted: the photo folders' paths (Hensu.登録地の写真の保存先) start there.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Hensu.Class登録地 = new PlaceMain();
         GeocoderAnswers.addresses.clear();
     }
@@ -77,7 +69,7 @@ public class PlaceTest {
     @Test
     public void カメラから住所の名前で登録しアイコンを選ぶ() throws Exception {
         MainActivity a = AppHost.start();
-        fix(35.4, 138.5);
+        AppHost.fix(35.4, 138.5);
         GeocoderAnswers.addresses.add(address("日本、〒418-0109 静岡県富士宮市麓156", "静岡県", 35.4, 138.5));
 
         a.findViewById(R.id.activity_main_button_カメラ登録地).performClick();
@@ -117,13 +109,19 @@ public class PlaceTest {
     }
 
     @Test
-    public void 検索バーの登録で検索語の名前の行が増える() {
+    public void 検索バーの登録で選んだ行の府県と住所で検索語の名前の行が増え他の登録地も表示される() {
         MainActivity a = AppHost.start();
-        SearchDialog s = 検索(a, "麓", 1);
+        登録地("湖畔", 35.36, 138.6, "静岡県");
+        登録地("高原", 36.1, 138.2, "長野県");
+        GeocoderAnswers.addresses.add(address("日本、〒400-0031 山梨県甲府市丸の内", "山梨県", 35.66, 138.57));
+        GeocoderAnswers.addresses.add(address("日本、〒390-0874 長野県松本市大手", "長野県", 36.23, 137.97));
+        SearchDialog s = 検索(a, "田貫湖", 1);
         s.ListView_検索結果.performItemClick(null, 0, 0);
         a.Button検索登録.performClick();
         AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登　録");
-        assertEquals("麓 静岡県", row("select name,fuken from torokupoints"));
+        assertEquals("田貫湖 山梨県 山梨県甲府市丸の内", row("select name,fuken,jusho from torokupoints order by _id desc"));
+        AppHost.runStartedForResult(a);
+        assertEquals(3, Hensu.Class登録地.ListPlace.size());
     }
 
     @Test
@@ -227,6 +225,9 @@ public class PlaceTest {
         編集(m.findViewById(R.id.torokuchi_memo_dialog_doc_text_view), "静か");
         assertEquals("湖の畔 山梨県 南都留郡 静か", row("select name,fuken,jusho,memo from torokupoints"));
         assertEquals("湖の畔", Hensu.Class登録地.ListPlace.get(0).名前);
+        m.dismiss();
+        m = メモ画面(a);
+        assertEquals("静か", ((TextView) m.findViewById(R.id.torokuchi_memo_dialog_doc_text_view)).getText().toString());
 
         AppHost.click(m.getWindow().getDecorView(), "削除");
         はい();
@@ -383,20 +384,6 @@ public class PlaceTest {
             }
         }
         return s.toString();
-    }
-
-    // ---------------------------------------------------------------------------------------------
-    /** A GPS fix as the fused provider hands it to the callback of the running GpsService. */
-    static void fix(double lat, double lng) throws Exception {
-        if (!GpsService.GPS起動中) AppHost.gps.startCommand(0, 1);
-        java.lang.reflect.Field f = GpsService.class.getDeclaredField("gpsLocationCallback");
-        f.setAccessible(true);
-        Location l = new Location("fused");
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        ((LocationCallback) f.get(AppHost.gps.get())).onLocationResult(LocationResult.create(Arrays.asList(l)));
     }
 
     static Address address(String line, String pref, double lat, double lng) {

@@ -249,10 +249,10 @@ public class TorokuchiTorokuDialog extends Dialog implements View.OnClickListene
             mainActivity.optionMenu.getItem(1).setIcon(mainActivity.getResources().getDrawable(R.mipmap.ic_action_flag_red));
 
             //登録地リストが空のとき、メモリー画面を表示
-            if(Hensu.Class登録地.ListPlace.size()<1)
+            if(Hensu.Class登録地.ListPlace.size()<2)
             {
-                // If ListPlace is still empty after the add, the memory screen opens with request
-                // code 301. Its result goes to MainActivity.onActivityResult.
+                // If ListPlace held no place before the add, the memory screen opens with request
+                // code 301 and loads them all. Its result goes to MainActivity.onActivityResult.
                 Intent intent = new Intent(mainActivity,TorokuchiToMemoryActivity.class);//結果を受け取る
                 mainActivity.startActivityForResult(intent, 301);
             }

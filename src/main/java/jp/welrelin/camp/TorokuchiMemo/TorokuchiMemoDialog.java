@@ -233,7 +233,6 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
             TextView府県.setText(fuken);
             TextView住所.setText(jusho);
 
-            TextViewメモ.setText("メモ");
             //アイコンを設定する
             Buttonアイコンにアイコンを設定_From_Asset(icon_name+"");
 

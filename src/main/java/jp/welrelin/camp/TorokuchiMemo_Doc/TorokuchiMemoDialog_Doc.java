@@ -199,7 +199,6 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
             TextViewメモ.setText(memo);
             TextView府県.setText(fuken);
             TextView住所.setText(jusho);
-            TextViewメモ.setText("メモ");
 
             Buttonアイコンにアイコンを設定_From_Asset(icon_name);
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.util.Log;
+import android.view.View;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -105,6 +106,7 @@ public class ThreadGetAddress extends Thread {
                 String 表示文字２ = Hensu.ここの位置.住所;
                 mainActivity.TextView住所と郵便番号.setText(Html.fromHtml("<font color=red>" + 表示文字 + "</font> " + 表示文字２));
             }
+            mainActivity.TextView住所と郵便番号.setVisibility(View.VISIBLE);
         }
     };
 

@@ -389,6 +389,8 @@ public class SearchDialog extends Dialog implements View.OnClickListener,
 
 		//-------------------------------------------------
 		Hensu.検索結果 = List_検索結果.get(selectedIndex).get("main");
+		都道府県 = List_検索結果.get(selectedIndex).get("都道府県");
+		住所 = List_検索結果.get(selectedIndex).get("住所");
 
 
 		String 緯度 = "";

@@ -48,6 +48,8 @@ public class SearchThreadGetLatLng extends Thread {
 	List<String> mainList = new ArrayList<String>();
 	List<String> LatLngList = new ArrayList<String>();
 	List<String> jushoList = new ArrayList<String>();
+	List<String> 都道府県List = new ArrayList<String>();
+	List<String> 住所List = new ArrayList<String>();
 
 
 	//----------------------------------------------------------------
@@ -104,6 +106,8 @@ public class SearchThreadGetLatLng extends Thread {
 					// e.g. "35.6812 139.7671".
 					LatLngList.add( 緯度 + " " + 経度 );
 					jushoList.add( 住所文字列 );
+					都道府県List.add( 都道府県 );
+					住所List.add( 住所 );
 					Log.d("addresses", "" + addresses.getAddressLine(0));
 
 				}
@@ -161,11 +165,10 @@ public class SearchThreadGetLatLng extends Thread {
                         // The sub line shows postal code and address; a tap reads "緯度経度".
                         data.put("sub", jushoList.get(i));
                         data.put("緯度経度", LatLngList.get(i));
+                        data.put("都道府県", 都道府県List.get(i));
+                        data.put("住所", 住所List.get(i));
                         mainActivity.searchDialog.List_検索結果.add(data);
                     }
-                    // Holds the values from the last Address converted.
-                    mainActivity.searchDialog.都道府県 = 都道府県;
-                    mainActivity.searchDialog.住所 = 住所;
                     mainActivity.searchDialog.ListView_検索結果.setAdapter( mainActivity.searchDialog.adapter );
     			}
 
@@ -179,6 +182,7 @@ public class SearchThreadGetLatLng extends Thread {
     //---------------------------------------------------------------------------------------------------------
     //Addressから郵便番号と住所の文字列を作る
     private String 住所文字列に変換(Address address){
+			住所 = "";
 
 			String postalCode = address.getPostalCode();
 			String countryName = address.getCountryName();
