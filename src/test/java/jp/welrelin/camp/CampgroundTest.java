@@ -95,7 +95,7 @@ public class CampgroundTest {
     @Test
     public void キャンプ場のページは検索と標高を出しお気に入りの追加と削除と天気とルートができる() throws Exception {
         MainActivity a = AppHost.start();
-        PlaceTest.fix(35.0, 138.0);
+        AppHost.fix(35.0, 138.0);
         EkiWebDialog w = openPage(a, 0);
         WebView web = w.findViewById(R.id.web_eki_webview);
         assertEquals("https://www.google.com/search?q=" + URLEncoder.encode("静岡県 ふもとっぱらキャンプ場", "UTF-8"),
@@ -126,7 +126,7 @@ public class CampgroundTest {
     public void キャンプ場のページで訪問を記録しカメラから戻ると訪問記録が開く() {
         MainActivity a = AppHost.start();
         EkiWebDialog w = openPage(a, 2);
-        AppHost.click(w.getWindow().getDecorView(), "button");        // 訪問記録
+        AppHost.click(w.getWindow().getDecorView(), "訪問記録");
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof EkiWebDialogAlertDialog);
         notice.findViewById(R.id.ekiwebActivity_alert_dialog_button_not_show).performClick();
@@ -219,7 +219,7 @@ public class CampgroundTest {
         MainActivity a = AppHost.start();
         Hensu.flag_訪問記録について = false;
         EkiWebDialog w = openPage(a, 3);
-        AppHost.click(w.getWindow().getDecorView(), "button");
+        AppHost.click(w.getWindow().getDecorView(), "訪問記録");
         WebStampDialog d = (WebStampDialog) ShadowDialog.getLatestDialog();
         d.findViewById(R.id.web_stamp_dialog_checkin_button).performClick();
         ok();
@@ -312,6 +312,11 @@ public class CampgroundTest {
         long t2 = Long.parseLong(row("select date from stamp where _id=2"));
         assertEquals(Arrays.asList("1\t1\t" + t1 + "\t一行目<br>二行目", "2\t4\t" + t2 + "\t"),
                 Files.readAllLines(new File(AppHost.storage, "camp_kiroku.csv").toPath()));
+        shadowOf(a).clickMenuItem(42);
+        ok();
+        assertTrue(alertMessage().endsWith("上書きしますか？"));
+        ok();
+        assertEquals("エクスポートが完了しました。", alertMessage());
 
         stamp(5, "2024-07-20 18:00", "インポートで消える");
         shadowOf(a).clickMenuItem(43);

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import jp.welrelin.camp.Photo_Doc.PhotoActivity_Doc;
 import jp.welrelin.camp.Photo_Doc.PhotoSurfaceView_Doc;
@@ -63,8 +62,6 @@ public class PhotoTest {
 
     /** A place with its memo dialog open; its camera button pressed and the camera's shots handed back. */
     File 登録地で撮影() throws Exception {
-        // As on a phone, the shared storage is mounted, so the app sets its Welrelin paths.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         a = AppHost.start();
         id = Hensu.Class登録地.登録地をテーブルに追加と表示("写真の森", 35.4, 138.6, "静岡県", "富士宮市", "pink.png");
         memo = new TorokuchiMemoDialog_Doc(a, Hensu.Class登録地.ListPlace.size() - 1);
