@@ -109,15 +109,21 @@ public final class AppHost {
      * the running GpsService registered (the service is run first if it is not).
      */
     public static void fix(double lat, double lng) throws Exception {
-        if (!GpsService.GPS起動中) gps.startCommand(0, 1);
+        fix(lat, lng, 0);
+    }
+
+    /** A fix as {@link #fix(double, double)}, with the altitude in metres. */
+    public static void fix(double lat, double lng, double ele) throws Exception {
+        Field f = GpsService.class.getDeclaredField("gpsLocationCallback");
+        f.setAccessible(true);
+        if (f.get(gps.get()) == null) gps.startCommand(0, 1);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         Location l = new Location("fused");
         l.setLatitude(lat);
         l.setLongitude(lng);
+        l.setAltitude(ele);
         l.setAccuracy(5);
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Field f = GpsService.class.getDeclaredField("gpsLocationCallback");
-        f.setAccessible(true);
         ((LocationCallback) f.get(gps.get())).onLocationResult(LocationResult.create(Arrays.asList(l)));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.welrelin.camp.PlaceTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -453,15 +454,5 @@ public class CampgroundTest {
 
     static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** The columns of the first row of a query, joined by spaces. */
-    static String row(String sql) {
-        try (Cursor c = Hensu.DB.rawQuery(sql, null)) {
-            if (!c.moveToFirst()) return null;
-            StringBuilder s = new StringBuilder();
-            for (int i = 0; i < c.getColumnCount(); i++) s.append(i > 0 ? " " : "").append(c.getString(i));
-            return s.toString();
-        }
     }
 }

@@ -90,7 +90,7 @@ public class LocationTest {
     @Test
     public void 起動でGPSサービスが始まり現在地ボタンで地図を合わせ標高を出す() throws Exception {
         MainActivity a = AppHost.start();
-        GL10StandIn g = surface();
+        GL10StandIn g = MapTest.surface();
         GpsService s = gps();
         Notification n = shadowOf(s).getLastForegroundNotification();
         assertEquals(R.drawable.ic_action_tent, n.getSmallIcon().getResId());
@@ -108,7 +108,7 @@ public class LocationTest {
     @Test
     public void 追従中は測位ごとに地図が動き記録中はtracklogに入る() throws Exception {
         MainActivity a = AppHost.start();
-        surface();
+        MapTest.surface();
         gps();
         AppHost.fix(35.36, 138.73);
         a.Button追従開始.performClick();
@@ -159,7 +159,7 @@ public class LocationTest {
     @Test
     public void 地図をタップすると標高と住所を出し吹出しから地点を登録する() throws Exception {
         MainActivity a = AppHost.start();
-        GL10StandIn g = surface();
+        GL10StandIn g = MapTest.surface();
         GeocoderAnswers.addresses.add(address("日本、〒418-0112 静岡県富士宮市北山"));
         CocoDialog coco = (CocoDialog) tapAndOpenBalloon(a, g);
         assertEquals(standInElevation(Hensu.ここの位置.経度, Hensu.ここの位置.緯度), Hensu.Thread標高取得.文字列標高);
@@ -174,7 +174,7 @@ public class LocationTest {
     @Test
     public void 吹出しのダイアログから天気のページとGoogleマップの経路を開く() throws Exception {
         MainActivity a = AppHost.start();
-        GL10StandIn g = surface();
+        GL10StandIn g = MapTest.surface();
         gps();
         AppHost.fix(35.36, 138.73);
         GeocoderAnswers.addresses.add(address("日本、〒418-0112 静岡県富士宮市北山"));
@@ -196,7 +196,7 @@ public class LocationTest {
     @Test
     public void オフラインでは吹出しが標高オフラインでオフラインのダイアログを開く() throws Exception {
         MainActivity a = AppHost.start();
-        GL10StandIn g = surface();
+        GL10StandIn g = MapTest.surface();
         GsiServer.setOnline(false);
         try {
             shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -287,14 +287,6 @@ public class LocationTest {
     }
 
     //---------------------------------------------------------------------------------------------
-    /** The GL thread's part: surface created and sized, as GLSurfaceView would do. */
-    static GL10StandIn surface() {
-        GL10StandIn g = new GL10StandIn();
-        MainView.mainRenderer.onSurfaceCreated(g.gl, null);
-        MainView.mainRenderer.onSurfaceChanged(g.gl, W, H);
-        return g;
-    }
-
     /** The host runs the GpsService that MainActivity started (Robolectric only records the start). */
     static GpsService gps() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

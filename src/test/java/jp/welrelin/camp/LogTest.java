@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,17 +23,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -98,16 +93,7 @@ public class LogTest {
      *  stamped with the wall clock, so some real time passes between fixes (11 m in 1 s; GPX times are in whole seconds). */
     static void 測位(double lat, double lng, double ele) throws Exception {
         Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Field f = GpsService.class.getDeclaredField("gpsLocationCallback");
-        f.setAccessible(true);
-        Location l = new Location("fused");
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAltitude(ele);
-        l.setAccuracy(5);
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        ((LocationCallback) f.get(AppHost.gps.get())).onLocationResult(LocationResult.create(Arrays.asList(l)));
+        AppHost.fix(lat, lng, ele);
     }
 
     static MainActivity 三点記録() throws Exception {

@@ -9,10 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,14 +20,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 
 import gov.nasa.worldwind.geom.Angle;
 import gov.nasa.worldwind.geom.coords.MGRSCoord;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +47,6 @@ import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity_Menu_Left;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainView;
 import jp.welrelin.camp.u30e1u30a4u30f3.SettingDialog;
-import jp.welrelin.camp.u30e1u30a4u30f3GPS.GpsService;
 import standin.GL10StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,20 +68,6 @@ public class MenuTest {
 
     static View root(Dialog d) {
         return d.getWindow().getDecorView();
-    }
-
-    /** Hands a fix to the callback that GpsService gives the fused provider, as the provider does. */
-    static void 測位(double lat, double lng) throws Exception {
-        Field f = GpsService.class.getDeclaredField("gpsLocationCallback");
-        f.setAccessible(true);
-        if (f.get(AppHost.gps.get()) == null) AppHost.gps.startCommand(0, 1);   // the service MainActivity started
-        Location l = new Location("fused");
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        ((LocationCallback) f.get(AppHost.gps.get())).onLocationResult(LocationResult.create(Arrays.asList(l)));
-        idle();
     }
 
     static void assertCentredOn(double lat, double lng) {
@@ -123,7 +103,7 @@ public class MenuTest {
     @Test
     public void 左メニューの各項目がその画面を開く() throws Exception {
         MainActivity a = AppHost.start();
-        測位(35.3976, 138.5666);
+        AppHost.fix(35.3976, 138.5666);
         assertTrue(menu(a, "ログ") instanceof LogDialog);
         assertEquals("ナビ起動", shadowOf((AlertDialog) menu(a, "ナビ")).getTitle().toString());
         assertTrue(menu(a, "天気") instanceof TenkiDialog);
@@ -195,7 +175,7 @@ public class MenuTest {
     @Test
     public void 天気は現在地を中心にしタブごとにページを一度読み再読込で読み直し時計と電池を出す() throws Exception {
         MainActivity a = AppHost.start();
-        測位(35.3976, 138.5666);
+        AppHost.fix(35.3976, 138.5666);
         TenkiDialog t = (TenkiDialog) menu(a, "天気");
         assertCentredOn(35.3976, 138.5666);
         assertEquals("https://weathernews.jp/onebox/35.3976/138.5666", url(t.webView現在地));
@@ -217,7 +197,7 @@ public class MenuTest {
         assertEquals(View.GONE, t.webView現在地.getVisibility());
 
         // After a new fix (the 現在地 tab waits for one): going back to a tab keeps its page, 再読込 loads it again.
-        測位(35.3979, 138.5669);   // 40 m on: within what the Kalman filter accepts
+        AppHost.fix(35.3979, 138.5669);   // 40 m on: within what the Kalman filter accepts
         AppHost.click(root(t), "現在地の天気");
         assertEquals(View.VISIBLE, t.webView現在地.getVisibility());
         assertEquals(View.GONE, t.webView河川.getVisibility());

@@ -162,7 +162,7 @@ public class SearchThreadGetLatLng extends Thread {
                         Map<String, String> data;
                         data = new HashMap<String, String>();
                         data.put("main", mainList.get(i));
-                        // The sub line shows postal code and address; a tap reads "緯度経度".
+                        // The sub line shows postal code and address; a tap reads "緯度経度", "都道府県" and "住所".
                         data.put("sub", jushoList.get(i));
                         data.put("緯度経度", LatLngList.get(i));
                         data.put("都道府県", 都道府県List.get(i));
