@@ -154,6 +154,7 @@ public class Eki_Ichiran_Dialog  extends Dialog implements View.OnClickListener 
         // name.
         Cursor cursor = Hensu.DB.rawQuery(sql, new String[]{"%" + text + "%"});
         if (cursor.getCount() == 0){
+            cursor.close();
             mainActivity.alert("該当するキャンプ場はありません");
             ekiAdapater.notifyDataSetChanged();
         }
@@ -250,7 +251,8 @@ public class Eki_Ichiran_Dialog  extends Dialog implements View.OnClickListener 
             });
             alertDialog.show();
         }catch (Exception e){
-
+            Log.d("Exception,", e.toString());
+            mainActivity.alert("都道府県を読み込めませんでした");
         }
     }
 
