@@ -352,6 +352,19 @@ public class CampgroundTest {
     }
 
     @Test
+    public void ファイルからの初期化はcampground_txtを読みなければキャンプ場を残す() throws Exception {
+        MainActivity a = AppHost.start();
+        File f = new File(AppHost.storage, "campground.txt");
+        Files.write(f.toPath(), "7,キャンプ場,本栖湖キャンプ場,本栖湖,35.46,138.59,900,山梨県,山梨県南巨摩郡身延町,身延町,,,0,0,0,1,0,0,1,red.png,,0\n".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).clickMenuItem(65);
+        assertEquals(1, Hensu.Classキャンプ場.ListEki.size());
+        assertEquals(7, Hensu.Classキャンプ場.ListEki.get(0)._id);
+        f.delete();
+        shadowOf(a).clickMenuItem(65);
+        assertEquals("1", row("select count(*) from eki"));
+    }
+
+    @Test
     public void お気に入りのエクスポートとインポートで同じ行に戻り続けて追加もできる() throws Exception {
         MainActivity a = AppHost.start();
         favorite(a, 0);

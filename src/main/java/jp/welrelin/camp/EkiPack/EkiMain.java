@@ -82,6 +82,7 @@ public class EkiMain {
         // filled from the asset first.
         Cursor coreCursor = Hensu.DB.rawQuery(sql, null);
         int mcount = coreCursor.getCount();
+        coreCursor.close();
         if (mcount > 0) {
             //キャンプ場の数だけリストに読み込み
             テーブルからデータ読込み();
@@ -116,6 +117,10 @@ public class EkiMain {
     //キャンプ場のデータを全て削除し、リストに読み込み直す
     private void キャンプ場データ_完全初期化_File(Context context) {
 
+        //ファイルが無ければテーブルを残したまま何もしない
+        if (DocumentFile.fromTreeUri(context, Hensu.Welrelin_Uri).findFile("campground.txt") == null) {
+            return;
+        }
 
         //テーブルを削除
         テーブル削除();
@@ -282,6 +287,7 @@ public class EkiMain {
             while ((line = br.readLine()) != null) {
                 //1行ずつカンマで分割して配列に保存
                 split = line.split(",", -1);  // -1 は、後ろが,だけの場合は、カラムの数がずれるので必要
+                if (split.length < 22) continue;  // 空行など項目の足りない行は読み飛ばす
                 Log.d("ContentValues", "" + split[1]);
                 //テーブルに追加
                 cv.clear();
