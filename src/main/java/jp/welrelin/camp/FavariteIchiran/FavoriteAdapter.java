@@ -168,6 +168,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteData> {
                         mainActivity.Button追従開始.setVisibility(View.VISIBLE);
                         favoriteDialog.dismiss();
                     }
+                    c.close();
                     // Redraw in every case so the removed favorite disappears from the map.
                     mainActivity.mainView.requestRender();
                 }
