@@ -171,6 +171,7 @@ public class FavoriteDialog extends Dialog implements View.OnClickListener {
                 s = "該当するキャンプ場はありません";
                 mainActivity.alert(s);
                 favoriteAdapter.notifyDataSetChanged();
+                cursor11.close();
             } else {
                 while (cursor11.moveToNext()) {
                     int ID = cursor11.getInt(0);  //駅のID
