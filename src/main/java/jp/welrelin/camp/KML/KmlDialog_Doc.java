@@ -16,7 +16,9 @@ import androidx.core.text.HtmlCompat;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.ParseException;
 import java.util.List;
 
@@ -176,7 +178,7 @@ public class KmlDialog_Doc extends Dialog implements View.OnClickListener
             DocumentFile kml_file = kml.findFile(ファイル名);
             if(kml_file==null)
             {
-                kml_file = kml.createFile("application/gpx", ファイル名);
+                kml_file = kml.createFile("application/vnd.google-earth.kml+xml", ファイル名);
 
                 uri_新規_KML_ファイル = kml_file.getUri();
 
@@ -198,6 +200,7 @@ public class KmlDialog_Doc extends Dialog implements View.OnClickListener
     private void KMLファイルを作成()
     {
         InputStream inputStream = null;
+        boolean success = false;
         try
         {
             //GPXファイルを読み取り
@@ -205,7 +208,6 @@ public class KmlDialog_Doc extends Dialog implements View.OnClickListener
             Gpx_Reader_StAX reader = new Gpx_Reader_StAX();
 
             List<Gpx_TRKPT> trkptList = reader.parse(inputStream);
-            boolean success = false;
             int length = trkptList.size();
             // At least two points are needed because point 0 is never written; that leaves at
             // least one coordinate.
@@ -230,6 +232,24 @@ public class KmlDialog_Doc extends Dialog implements View.OnClickListener
             mainActivity.alert("エラー　KMLファイルを作成()");
             e.printStackTrace();
         }
+        finally
+        {
+            if(inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch(IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if(!success)
+            {
+                DocumentFile.fromSingleUri(mainActivity, uri_新規_KML_ファイル).delete();
+            }
+        }
     }
 
     //##################################################################################################
@@ -237,10 +257,12 @@ public class KmlDialog_Doc extends Dialog implements View.OnClickListener
     //##################################################################################################
     public boolean GpxからKmlファイルの作成_Doc(List<Gpx_TRKPT> trkptList)
     {
+        OutputStream outputStream = null;
         try
         {
             XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(mainActivity.getContentResolver().openOutputStream(uri_新規_KML_ファイル), "UTF-8");
+            outputStream = mainActivity.getContentResolver().openOutputStream(uri_新規_KML_ファイル);
+            serializer.setOutput(outputStream, "UTF-8");
 
             // タグと属性、テキストを操作します。
             serializer.startDocument("UTF-8", true);
@@ -302,6 +324,8 @@ public class KmlDialog_Doc extends Dialog implements View.OnClickListener
             serializer.endTag("", "kml");
             serializer.endDocument();
             serializer.flush();
+            outputStream.close();
+            outputStream = null;
             return true;
         }
         catch(Exception e)
@@ -311,6 +335,20 @@ public class KmlDialog_Doc extends Dialog implements View.OnClickListener
             mainActivity.alert("エラー　KMLファイルを作成()");
             e.printStackTrace();
             return false;
+        }
+        finally
+        {
+            if(outputStream != null)
+            {
+                try
+                {
+                    outputStream.close();
+                }
+                catch(IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
