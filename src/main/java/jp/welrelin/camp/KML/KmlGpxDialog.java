@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.List;
 
@@ -174,10 +175,9 @@ public class KmlGpxDialog extends Dialog implements View.OnClickListener
     //##################################################################################################
     private void KMLファイルを作成()
     {
-        try
+        //GPXファイルを読み取り
+        try(FileInputStream inputStream = new FileInputStream(file_gpx))
         {
-            //GPXファイルを読み取り
-            FileInputStream inputStream = new FileInputStream(file_gpx);
             Gpx_Reader_StAX reader = new Gpx_Reader_StAX();
 
             List<Gpx_TRKPT> trkptList = reader.parse(inputStream);
@@ -208,6 +208,10 @@ public class KmlGpxDialog extends Dialog implements View.OnClickListener
         {
             e.printStackTrace();
         }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+        }
     }
 
     //##################################################################################################
@@ -215,12 +219,12 @@ public class KmlGpxDialog extends Dialog implements View.OnClickListener
     //##################################################################################################
     public boolean GpxからKmlファイルの作成(List<Gpx_TRKPT> trkptList)
     {
-        try
+        try(FileOutputStream outputStream = new FileOutputStream(file_kml))
         {
             XmlSerializer serializer = Xml.newSerializer();
             // FileOutputStream truncates an existing file, so a rebuilt KML never keeps old
             // content.
-            serializer.setOutput(new FileOutputStream(file_kml), "UTF-8");
+            serializer.setOutput(outputStream, "UTF-8");
 
             // タグと属性、テキストを操作します。
             serializer.startDocument("UTF-8", true);
