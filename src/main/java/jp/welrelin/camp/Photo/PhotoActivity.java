@@ -99,7 +99,9 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
     protected void onPause() {
         Log.d("イベント_PhotoActivity", "onPause");
         // 表示中の写真を Hensu に残す
-        Hensu.表示中の写真のフルファイル名 = fileArrayList.get(Hensu.表示中の写真の番号).getAbsolutePath();
+        if (Hensu.表示中の写真の番号 >= 0 && Hensu.表示中の写真の番号 < fileArrayList.size()) {
+            Hensu.表示中の写真のフルファイル名 = fileArrayList.get(Hensu.表示中の写真の番号).getAbsolutePath();
+        }
         super.onPause();
     }
 
@@ -166,7 +168,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
         File 原 = new File(full_path);
         File after = new File(原.getParent() + "/" + name);
         if (原.exists()) {
-            原.renameTo(after);
+            if (!原.renameTo(after)) return;
         }
         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{full_path});
 
