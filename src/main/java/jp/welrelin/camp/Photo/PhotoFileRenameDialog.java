@@ -111,7 +111,7 @@ public class PhotoFileRenameDialog extends Dialog implements  View.OnClickListen
             }
 
 
-            if (newfname.equals("")){
+            if (editable.toString().equals("")){
                 final AlertDialog.Builder ad = new AlertDialog.Builder(photoActivity);
                 ad.setTitle("入力エラー");
                 ad.setMessage("空白です。入力してください。");
