@@ -66,7 +66,7 @@ public class PhotoActivity_Doc extends AppCompatActivity implements View.OnClick
 
         switch(Hensu.Photoの呼び出し元){
             case "file":
-                写真のリスト作成_DocumentFile(dir_Uri);
+                if (dir_Uri!=null) 写真のリスト作成_DocumentFile(dir_Uri);
                 break;
             default:
                 this.finish();
@@ -176,9 +176,10 @@ public class PhotoActivity_Doc extends AppCompatActivity implements View.OnClick
     protected void onPause() {
         Log.d("イベント_PhotoActivity","onPause");
 
-        // Hensu.表示中の写真の番号 indexes documentFileArrayList and must be within its range here. The
+        // Hensu.表示中の写真の番号 indexes documentFileArrayList and is used only when within its range. The
         // shown photo's Uri is kept in Hensu for use after this activity.
-        Hensu.表示中の写真の_Uri=documentFileArrayList.get(Hensu.表示中の写真の番号).getUri();
+        if (Hensu.表示中の写真の番号 >= 0 && Hensu.表示中の写真の番号 < documentFileArrayList.size())
+            Hensu.表示中の写真の_Uri=documentFileArrayList.get(Hensu.表示中の写真の番号).getUri();
 
         super.onPause();
 
@@ -262,7 +263,8 @@ public class PhotoActivity_Doc extends AppCompatActivity implements View.OnClick
 
         // Stores the path part of the shown photo's Uri under "full_file_name";
         // onRestoreInstanceState reads it back into full_file_name.
-        outState.putString("full_file_name",documentFileArrayList.get(Hensu.表示中の写真の番号).getUri().getPath());
+        if (Hensu.表示中の写真の番号 >= 0 && Hensu.表示中の写真の番号 < documentFileArrayList.size())
+            outState.putString("full_file_name",documentFileArrayList.get(Hensu.表示中の写真の番号).getUri().getPath());
 
     }
 
@@ -340,7 +342,7 @@ public class PhotoActivity_Doc extends AppCompatActivity implements View.OnClick
         File 原 = new File(full_path);
         if (原.exists()) {
             File after = new File(原.getParent() + "/" + name);
-            原.renameTo(after);
+            if (!原.renameTo(after)) return;
         }
 
         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"_data=?",new String[]{full_path});
