@@ -2,6 +2,7 @@ package jp.welrelin.camp.Photo_Doc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -10,6 +11,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 
@@ -60,11 +62,12 @@ public class PhotoDataThread_Doc extends Thread {
         try{
 
             写真=decodeBitmapFromDocumentFile(photoActivity_doc,documentFile.getUri(), 1200, 1200);
-            Log.d("Hotodoc内部ストレージ","写真.getWidth()"+写真.getWidth());
             if(写真==null) {
 
                 Log.d("Hotodoc内部ストレージ","if(写真==null)");
+                return;
             }
+            Log.d("Hotodoc内部ストレージ","写真.getWidth()"+写真.getWidth());
 
             // File size in MiB with two decimals: 3,145,728 bytes gives "3.00M". The default
             // locale sets the decimal separator.
@@ -126,7 +129,21 @@ public class PhotoDataThread_Doc extends Thread {
     public Bitmap decodeBitmapFromDocumentFile(Context context, Uri uri, int reqWidth, int reqHeight) {
         Bitmap bmp = null;
         try {
-            bmp = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            int inSampleSize = 1;
+            while (options.outWidth / (inSampleSize * 2) >= reqWidth
+                    && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+                inSampleSize *= 2;
+            }
+            options.inSampleSize = inSampleSize;
+            options.inJustDecodeBounds = false;
+            in = context.getContentResolver().openInputStream(uri);
+            bmp = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         }catch (FileNotFoundException e) {
             Log.d("Hotodoc内部ストレージ",e.toString());
             e.printStackTrace();
