@@ -526,6 +526,9 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
             if(files ==null)
                 return;
 
+            // 逆順に
+            Arrays.sort(files, Collections.reverseOrder());
+
             // 写真の保存先フォルダ内のファイルを一覧に追加する
             for(int i=0;i<files.length;i++){
 
@@ -535,8 +538,9 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
                     // フォルダの中のファイルを取得する
                     File[] files_dir = files[i].listFiles(imageFilter);
                     // Only one level of subfolders is read. Deeper folders are skipped unless
-                    // their names pass the filter. A null listing throws and lands in the catch,
-                    // leaving a partly filled list.
+                    // their names pass the filter. A subfolder that cannot be listed is skipped.
+                    if(files_dir == null)
+                        continue;
                     for(int j=0;j<files_dir.length;j++){
 
                         // 取得したファイルの配列に、ファイルを追加する
@@ -550,9 +554,6 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
                     fileDataList.add(new FileData(files[i].getName(),files[i]) );
                 }
             }
-
-            // 逆順に
-            Arrays.sort(files, Collections.reverseOrder());
 
             // アダプタを作成する
             picassoAdapter = new PicassoAdapter(this, getApplicationContext(), R.layout.picasso_activity_adapter, fileDataList);
