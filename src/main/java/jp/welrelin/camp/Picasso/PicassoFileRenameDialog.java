@@ -49,7 +49,8 @@ public class PicassoFileRenameDialog extends Dialog implements View.OnClickListe
                 エラー("空白です。入力してください。");
                 return;
             }
-            if (oldfile.isFile()) newfname = newfname + "." + Common.ファイル名から拡張子を取得(oldfile.getName());
+            String ext = oldfile.isFile() ? Common.ファイル名から拡張子を取得(oldfile.getName()) : null;
+            if (ext != null) newfname = newfname + "." + ext;
 
             File newfile = new File(oldfile.getParentFile(), newfname);
             if (!newfname.equals(oldfile.getName()) && newfile.exists()) {
