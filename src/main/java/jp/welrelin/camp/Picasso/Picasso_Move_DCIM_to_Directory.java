@@ -94,8 +94,10 @@ public class Picasso_Move_DCIM_to_Directory {
                     }
                     if(保存元 ==false && 保存元保 == true)
                     {
-                        内部を外部(activity, File, dir_写真の保存先);
-                        File.delete();
+                        Boolean flag = 内部を外部(activity, File, dir_写真の保存先);
+                        if(flag) {
+                            File.delete();
+                        }
                     }
                     if(保存元 ==false && 保存元保 == false)
                     {
@@ -105,7 +107,7 @@ public class Picasso_Move_DCIM_to_Directory {
                 }
             }
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
     }
 
 
@@ -145,6 +147,7 @@ public class Picasso_Move_DCIM_to_Directory {
 
             flag = true;
         } catch (IOException e) {
+            DestFile.delete();
         } finally {
             try {
                 if (source != null)      source.close();
@@ -181,14 +184,19 @@ public class Picasso_Move_DCIM_to_Directory {
         FileChannel source = null;
         FileChannel destination = null;
 
+        ParcelFileDescriptor pfd = null;
+
         try {
 
             DocumentFile dir_docfile =  PicassoMoveCommon.get_documentFile(activity, dir.getAbsolutePath());
             String MIME = PicassoMoveCommon.getMIME(File.getAbsolutePath());
             DocumentFile destFile = dir_docfile.createFile(MIME, File.getName());
+            if (destFile == null) {
+                return false;
+            }
             source = new FileInputStream(File).getChannel();
 
-            ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(destFile.getUri(), "w");
+            pfd = activity.getContentResolver().openFileDescriptor(destFile.getUri(), "w");
             FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
             destination = fos.getChannel();
             source.transferTo(0, source.size(), destination);
@@ -210,6 +218,7 @@ public class Picasso_Move_DCIM_to_Directory {
             try {
                 if (source != null)      source.close();
                 if (destination != null) destination.close();
+                if (pfd != null)         pfd.close();
                 DestFile.setLastModified(File.lastModified());
             } catch (IOException e) {
                 flag = false;
@@ -256,14 +265,16 @@ public class Picasso_Move_DCIM_to_Directory {
         String MIME = PicassoMoveCommon.getMIME(src.getAbsolutePath());
         DocumentFile destFile = dir_docfile.createFile(MIME, src.getName());
         if(destFile == null) {
-            return true;
+            return false;
         }
 
 
+        OutputStream out = null;
+        InputStream in = null;
         try {
 
-            OutputStream out     = activity.getContentResolver().openOutputStream(destFile.getUri());
-            InputStream in       = new FileInputStream (src.getAbsolutePath());
+            out     = activity.getContentResolver().openOutputStream(destFile.getUri());
+            in       = new FileInputStream (src.getAbsolutePath());
             byte buffer[]  = new byte[10*1024];
             int   len;
 
@@ -279,6 +290,12 @@ public class Picasso_Move_DCIM_to_Directory {
             Log.d("エラー", e.getMessage() );
         } catch (Exception e) {
             Log.d("エラー",  e.getMessage());
+        } finally {
+            try {
+                if (in != null)  in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
 
         if(flag){
