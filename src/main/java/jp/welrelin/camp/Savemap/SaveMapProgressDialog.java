@@ -2,6 +2,7 @@ package jp.welrelin.camp.Savemap;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -172,10 +173,15 @@ public class SaveMapProgressDialog extends Dialog implements View.OnClickListene
             // Stopping goes through a yes/no dialog that records the answer in
             // saveMapActivity.flag_finish.
             SaveMapYesNoDialog smyd = new SaveMapYesNoDialog(saveMapActivity);
+            smyd.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (saveMapActivity.flag_finish){
+                        SaveMapProgressDialog.this.dismiss();
+                    }
+                }
+            });
             smyd.show();
-            if (saveMapActivity.flag_finish){
-                dismiss();
-            }
         }
     }
 }
