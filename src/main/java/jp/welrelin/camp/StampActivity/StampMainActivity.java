@@ -187,7 +187,7 @@ public class StampMainActivity extends AppCompatActivity implements View.OnClick
         im.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         // This is the same list object the current adapter holds. The adapter is rebuilt below
-        // once rows are found.
+        // whether or not rows are found.
         ListHomonData.clear();
 
         // 指定した条件でデータベースを検索
@@ -197,8 +197,10 @@ public class StampMainActivity extends AppCompatActivity implements View.OnClick
         // The search text is bound as a parameter and wrapped in %, so it matches any name
         // containing it. An empty field matches every named row.
         Cursor cursor = Hensu.DB.rawQuery(sql, new String[]{"%" + str + "%"});
-        // With no match, an alert is shown and the adapter is not rebuilt.
+        // With no match, an alert is shown and the adapter is rebuilt on the emptied list.
         if(cursor.getCount()==0) {
+            cursor.close();
+            データ変更();
             alert("該当するキャンプ場はありません");
         }
         else
@@ -345,6 +347,7 @@ public class StampMainActivity extends AppCompatActivity implements View.OnClick
         Cursor cursor = Hensu.DB.rawQuery(sql, null);
 
         if(cursor.getCount()==0) {
+            cursor.close();
             alert("該当するキャンプ場はありません");
         }
         else
