@@ -641,7 +641,10 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 		for (DocumentFile file:files)
 		{
 			Log.d("Stamp内部ストレージ",file.getName());
-			fileList.add(file);
+			if (file.isFile() && file.getName() != null && fileFilter.accept(null, file.getName()))
+			{
+				fileList.add(file);
+			}
 		}
 		}
 		catch(Exception e){
