@@ -215,6 +215,7 @@ public class StampKirokuDialog extends Dialog implements View.OnClickListener {
         Cursor cursor=Hensu.DB.rawQuery(sql,new String[]{"%"+keyword+"%"});
 
         if(cursor.getCount()==0){
+            cursor.close();
             mainActivity.alert("該当するキャンプ場はありません");
             stampKirokuAdapter.notifyDataSetChanged();
         }else {
