@@ -139,9 +139,6 @@ public class TenkiDialog extends Dialog implements View.OnClickListener {
         // Cleared here, so the current-location button is inert until this flag is set to true.
         Hensu.flag_GPS利用可能 = false;
 
-        Start_バッテリー残量();
-        Start_時間の表示();
-
         前の時間 = System.currentTimeMillis();
 
         // The dialog always opens on the current-location tab, and that page is loaded right away.
@@ -210,9 +207,8 @@ public class TenkiDialog extends Dialog implements View.OnClickListener {
         }
         else {
             url = "https://weathernews.jp/onebox/" + Hensu.現在地.緯度 + "/" + Hensu.現在地.経度;
+            webView現在地.loadUrl(url);
         }
-
-        webView現在地.loadUrl(url);
 
         // Marks this page as loaded, so onButton現在地の天気 shows the existing view without loading it
         // again.
@@ -547,6 +543,9 @@ public class TenkiDialog extends Dialog implements View.OnClickListener {
 
         Log.d("イベント","onStart");
 
+        Start_バッテリー残量();
+        Start_時間の表示();
+
         // Cleared on every start, before the elapsed-time check.
         Hensu.flag_現在地の天気表示中 = false;
 
@@ -574,6 +573,11 @@ public class TenkiDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStop() {
         Log.d("イベント","onStop");
+        mainActivity.unregisterReceiver(broadcastReceiver);
+        if(timer時計 != null){
+            timer時計.cancel();
+            timer時計 = null;
+        }
         super.onStop();
     }
 
