@@ -1,6 +1,7 @@
 package jp.welrelin.camp.Tenki;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -73,9 +74,11 @@ public class WebHazardActivity extends Activity implements View.OnClickListener
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
             {
-                // Grants location to whichever origin asks; retain is false, so the grant is not
+                // Grants location only to the map service origin; retain is false, so the grant is not
                 // stored and the next request asks again.
-                callback.invoke(origin, true, false);    // enable access current location
+                Uri originUri = Uri.parse(origin);
+                boolean allow = "https".equals(originUri.getScheme()) && "disaportal.gsi.go.jp".equals(originUri.getHost());
+                callback.invoke(origin, allow, false);    // enable access current location
             }
         });
 
