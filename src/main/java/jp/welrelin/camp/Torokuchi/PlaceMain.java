@@ -94,6 +94,7 @@ public class PlaceMain
 
                 }
             }
+            cursor.close();
             結果 = true;
         }
         catch (SQLException e)
@@ -269,6 +270,7 @@ public class PlaceMain
 
         Paint paint = new Paint();
         paint.setARGB(255, 255, 255, 255);		// 白のペン
+        paint.setTypeface(Typeface.DEFAULT_BOLD);	// 太字ボールド
 
         paint.setTextSize(TextSize);	// テキストの大きさ
 
@@ -364,6 +366,7 @@ public class PlaceMain
 
         Paint paint = new Paint();
         paint.setARGB(255, 255, 255, 255);		// ペイントの色
+        paint.setTypeface(Typeface.DEFAULT_BOLD);	// 太字ボールド
 
         paint.setTextSize(TextSize);	// テキストの大きさ
 
@@ -454,6 +457,7 @@ public class PlaceMain
 
             Cursor cursor = Hensu.DB.rawQuery(SQL, null);
             登録地数 = cursor.getCount();
+            cursor.close();
 
         }
         catch (SQLException e)
