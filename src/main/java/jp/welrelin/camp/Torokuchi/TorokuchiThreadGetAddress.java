@@ -155,7 +155,7 @@ public class TorokuchiThreadGetAddress extends Thread
         String Url = address.getUrl();
 
         String str0 ;
-        str0 = address.getAddressLine(0);
+        str0 = address.getAddressLine(0); if ( str0 ==null) { str0 = "";}
 
         元データ = str0;
 
