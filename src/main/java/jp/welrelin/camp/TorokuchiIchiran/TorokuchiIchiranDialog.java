@@ -151,7 +151,7 @@ public class TorokuchiIchiranDialog extends Dialog implements View.OnClickListen
     {
         try
         {
-            String SQL文 = "select distinct fuken from torokupoints order by _id";
+            String SQL文 = "select distinct fuken from torokupoints where fuken is not null order by _id";
             Cursor 都道府県件数 = Hensu.DB.rawQuery(SQL文, null);
             // The array is sized from the cursor count, so there is one slot per distinct fuken
             // value.
@@ -216,7 +216,7 @@ public class TorokuchiIchiranDialog extends Dialog implements View.OnClickListen
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
         }
 
     }
