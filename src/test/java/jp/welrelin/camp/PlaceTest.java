@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -85,6 +86,9 @@ public class PlaceTest {
 
         IconDialog icons = (IconDialog) ShadowDialog.getLatestDialog();
         ListView list = icons.findViewById(R.id.icon_dialog_listview);
+        int pink = 0;
+        while (!icons.iconDataList.get(pink).name.equals("pink.png")) pink++;
+        assertTrue(((RadioButton) icons.iconAdapter.getView(pink, null, list).findViewById(R.id.icon_adapter_radio_button)).isChecked());
         int red = 0;
         while (!icons.iconDataList.get(red).name.equals("red.png")) red++;
         list.performItemClick(null, red, red);

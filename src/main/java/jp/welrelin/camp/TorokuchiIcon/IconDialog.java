@@ -105,10 +105,13 @@ public class IconDialog extends Dialog implements View.OnClickListener {
                 }
                 index ++;
             }
-            selected_index = index;
-            // This sets only the ListView's checked state; the radio buttons follow the adapter's
-            // mSelectedIndex, which changes only on a row click.
-            listViewIcon.setItemChecked(index,true);
+            if (index < iconDataList.size()) {
+                selected_index = index;
+                // This sets the ListView's checked state; the radio buttons follow the adapter's
+                // mSelectedIndex, which is set here and on each row click.
+                listViewIcon.setItemChecked(index,true);
+                iconAdapter.setSelectedIndex(index);
+            }
 
 
         } catch (IOException e) {
