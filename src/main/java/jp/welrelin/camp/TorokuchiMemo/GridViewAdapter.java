@@ -117,6 +117,8 @@ public class GridViewAdapter extends ArrayAdapter<FileData> {
                         .centerCrop()
                         .into(imageView);
 
+                textFileName.setText(fileData.getタイトル());
+
             } else if (fileData.getタイトル().equals("Device Storage")) {
 
                 Glide.with(mainActivity)
@@ -124,6 +126,8 @@ public class GridViewAdapter extends ArrayAdapter<FileData> {
                         .override(ScreenWHalf, ScreenWHalf)
                         .centerCrop()
                         .into(imageView);
+
+                textFileName.setText(fileData.getタイトル());
 
             } else {
 
