@@ -120,6 +120,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
 
 
             }
+            cursor.close();
 
         }
     }
@@ -270,6 +271,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
 //               登録地のポインターの表示・非表示の確認
                     Cursor cursor = Hensu.DB.rawQuery("select _id from torokupoints", null);
                     int count = cursor.getCount();
+                    cursor.close();
                     // When the last place is gone, the place display is switched off, menu item 1
                     // gets the flag icon, and that state is saved to preferences.
                     if (count == 0) {
@@ -439,6 +441,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
         if (cursor.moveToNext()) {
             String title = cursor.getString(0);
             String setumei = cursor.getString(1);
+            cursor.close();
 
 
             AlertDialog.Builder insatu_funete_dialog = new AlertDialog.Builder(mainActivity);
@@ -467,6 +470,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
             insatu_funete_dialog.setCancelable(false);    //　背面をタッチしてもダイアログを閉じない
             insatu_funete_dialog.show();
         }else{
+            cursor.close();
             onButtonカメラ();
         }
     }
@@ -605,6 +609,13 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr1);
+        if (istr1 != null) {
+            try {
+                istr1.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         BitmapDrawable drawable_bitmap = new BitmapDrawable(mainActivity.getResources(), bitmap);
         // The bitmap is placed left of the button text at its own pixel size.
         Buttonアイコン.setCompoundDrawablesWithIntrinsicBounds(drawable_bitmap, null, null, null);
