@@ -110,7 +110,9 @@ public class Torokuchi_Move_JPEG_Channel {
 
 
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
 
 
         //コピー先が既にあれば通過する。
@@ -215,7 +217,7 @@ public class Torokuchi_Move_JPEG_Channel {
 
 
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
 
         //コピー先が既にあれば通過する。
@@ -311,7 +313,7 @@ public class Torokuchi_Move_JPEG_Channel {
 
 
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
 
         //コピー先が既にあれば通過する。
@@ -407,7 +409,7 @@ public class Torokuchi_Move_JPEG_Channel {
 
 
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
 
         //コピー先が既にあれば通過する。
@@ -434,10 +436,12 @@ public class Torokuchi_Move_JPEG_Channel {
 
                     //コピー先のフォルダをDocumentFileで取得してコピーする。
                     DocumentFile dir_コピー先のフォルダ = get_DocumentFile(new File(dir.getPath()).getAbsolutePath());
+                    if (dir_コピー先のフォルダ == null) {
+                        continue;
+                    }
                     // This copies through the document tree instead of a file channel. On this
                     // path no MediaStore row is updated and the modification time is not carried
-                    // over. A null folder from get_DocumentFile makes this call throw, which ends
-                    // the loop.
+                    // over. A folder that get_DocumentFile cannot find is skipped above.
                     copy_File_Android11(DocumentFile.fromFile(file), dir_コピー先のフォルダ);
 
                 }
@@ -514,7 +518,7 @@ public class Torokuchi_Move_JPEG_Channel {
 
 
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
 
 
         //コピー先が既にあれば通過する。
@@ -570,7 +574,15 @@ public class Torokuchi_Move_JPEG_Channel {
             dstChannel = new FileOutputStream(新しいファイルの保存先).getChannel();   //移動先のチャンネルを設定
 
             //チャンネル間のファイルのコピー
-            srcChannel.transferTo(0, srcChannel.size(), dstChannel);
+            long size = srcChannel.size();
+            long position = 0;
+            while (position < size) {
+                long transferred = srcChannel.transferTo(position, size - position, dstChannel);
+                if (transferred <= 0) {
+                    throw new IOException("transfer stopped at " + position);
+                }
+                position += transferred;
+            }
 
             //ギャラリーのデータベースを更新する。
             データベース更新(移動もとファイル.getAbsolutePath(),新しいファイルの保存先.getAbsolutePath());
@@ -583,6 +595,7 @@ public class Torokuchi_Move_JPEG_Channel {
         } catch (IOException e) {
             // Any IOException from opening or transferring gives false. The finally block still
             // runs and sets the timestamp on whatever destination file exists.
+            新しいファイルの保存先.delete();
             return false;
 
         } finally {
@@ -594,8 +607,8 @@ public class Torokuchi_Move_JPEG_Channel {
                     dstChannel.close();
                 }
 
-                // This runs in finally, so the copy gets the source's modification time even after
-                // a failed transfer. A return inside this finally replaces the try's result. An
+                // This runs in finally, so it also runs after a failed transfer, when the partial
+                // destination has already been deleted. A return inside this finally replaces the try's result. An
                 // exception from close therefore makes the method return false even after the copy
                 // and the database update went through.
                 新しいファイルの保存先.setLastModified(移動もとファイル.lastModified());
@@ -730,14 +743,16 @@ public class Torokuchi_Move_JPEG_Channel {
 
         DocumentFile dir = DocumentFile.fromTreeUri(context, Hensu.Welrelin_Uri);
 
+        InputStream is = null;
+        OutputStream os = null;
 
         try {
-            InputStream is = context.getContentResolver().openInputStream(file_元のファイル.getUri());
+            is = context.getContentResolver().openInputStream(file_元のファイル.getUri());
 
             //コピー
             DocumentFile outfile_2_コピーした新しいファイル = dir.createFile(file_元のファイル.getType(), file_元のファイル.getName());
 
-            OutputStream os = context.getContentResolver().openOutputStream(outfile_2_コピーした新しいファイル.getUri());
+            os = context.getContentResolver().openOutputStream(outfile_2_コピーした新しいファイル.getUri());
 
             byte[] buf = new byte[1024];
 
@@ -760,6 +775,21 @@ public class Torokuchi_Move_JPEG_Channel {
         }catch (Exception e) {
 
             write_error_messge = e.getMessage();
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -781,14 +811,17 @@ public class Torokuchi_Move_JPEG_Channel {
 
         DocumentFile dir = DocumentFile.fromTreeUri(context, dir_コピー先のフォルダ.getUri());
 
+        InputStream is = null;
+        OutputStream os = null;
+
             try {
 
-                InputStream is = context.getContentResolver().openInputStream(file_元のファイル.getUri());
+                is = context.getContentResolver().openInputStream(file_元のファイル.getUri());
 
                 //コピー
                 DocumentFile outfile_2_コピーした新しいファイル = dir.createFile(file_元のファイル.getType(), file_元のファイル.getName());
 
-                OutputStream os = context.getContentResolver().openOutputStream(outfile_2_コピーした新しいファイル.getUri());
+                os = context.getContentResolver().openOutputStream(outfile_2_コピーした新しいファイル.getUri());
 
                 byte[] buf = new byte[1024];
 
@@ -812,6 +845,21 @@ public class Torokuchi_Move_JPEG_Channel {
             } catch (Exception e) {
 
                 write_error_messge = e.getMessage();
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
 
