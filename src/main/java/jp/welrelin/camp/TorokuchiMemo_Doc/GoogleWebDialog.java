@@ -88,13 +88,13 @@ public class GoogleWebDialog extends Dialog implements View.OnClickListener{
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onReceivedSslError (WebView view, final SslErrorHandler handler, SslError error) {
-                    // SSL証明書が正しくない場合、開くかどうかを確認する
+                    // SSL証明書が正しくない場合、読み込みを中止して通知する
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-                    builder.setMessage("SSL証明書が正しくありません。開きますか？");
+                    builder.setMessage("SSL証明書が正しくないため、開けません。");
                     builder.setPositiveButton("はい", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
                     builder.setNegativeButton("いいえ", new DialogInterface.OnClickListener() {
