@@ -2,6 +2,7 @@ package jp.welrelin.camp.TorokuchiMemo_Doc;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -35,6 +36,8 @@ public class GridViewListener_Doc implements AdapterView.OnItemClickListener, Ad
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         final DocumentFile documentFile = torokuchiMemoDialog.gridViewAdapter.getItem(position);
         //選択したビューの色を変える
+        final View selectedView = view;
+        final Drawable originalBackground = view.getBackground();
         view.setBackgroundColor(0xffffff00);//黄色
 
 
@@ -46,19 +49,27 @@ public class GridViewListener_Doc implements AdapterView.OnItemClickListener, Ad
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                selectedView.setBackground(originalBackground);
+
                 if( documentFile.exists()) {
 
-                    documentFile.delete();//ファイル削除
+                    if (documentFile.delete()) {//ファイル削除
 
-                    torokuchiMemoDialog.documentFileListImage.remove(position);//リストから削除
+                        torokuchiMemoDialog.documentFileListImage.remove(position);//リストから削除
 
-                    torokuchiMemoDialog.gridViewAdapter.notifyDataSetChanged();//表示を更新するアダプターへの指示
+                        torokuchiMemoDialog.gridViewAdapter.notifyDataSetChanged();//表示を更新するアダプターへの指示
+                    }
 
                 }
             }
         });
 
-        builder.setNegativeButton("キャンセル", null);
+        builder.setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                selectedView.setBackground(originalBackground);
+            }
+        });
 
         builder.setCancelable(false);	//どこかタッブしても消えない
 
