@@ -115,6 +115,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
                 Log.i("レイアウトに変化", "icon_color=" + icon_color);
                 Buttonアイコンにアイコンを設定_From_Asset(icon_color);
             }
+            cursor.close();
         }
     }
 
@@ -233,6 +234,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
                         mainActivity.optionMenu.getItem(1).setIcon(mainActivity.getResources().getDrawable(R.drawable.ic_action_flag_white));
                         mainActivity.mainActivitySub.プリファレンスの保存();
                     }
+                    cursor.close();
 
                     dismiss();
                 }
@@ -391,6 +393,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
         } else {
             onButtonカメラ();
         }
+        cursor.close();
     }
 
     /**
@@ -521,6 +524,13 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(istrm);
+        if (istrm != null) {
+            try {
+                istrm.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         BitmapDrawable drawable = new BitmapDrawable(mainActivity.getResources(), bitmap);
 
         Buttonアイコン.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
