@@ -174,6 +174,7 @@ public class EkiWebDialog extends Dialog implements View.OnClickListener {
             Buttonお気に入り追加.setVisibility(View.VISIBLE);
             Buttonお気に入り削除.setVisibility(View.GONE);
         }
+        db_c.close();
 
 
         //////////////////////////////////////////
@@ -189,10 +190,10 @@ public class EkiWebDialog extends Dialog implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient() {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-                builder.setMessage("SSL証明書が正しくありません。開きますか？");
+                builder.setMessage("SSL証明書が正しくありません。読み込みを中止します。");
                 builder.setPositiveButton("はい",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }});
                 builder.setNegativeButton("いいえ",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
