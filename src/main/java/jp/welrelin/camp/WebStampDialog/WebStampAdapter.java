@@ -369,6 +369,10 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
         try {
             File[] files = new File(photo_path).listFiles(fileFilter);
 
+            if (null == files) {
+                files = new File[0];
+            }
+
             // ファイル名の降順にソート
             Arrays.sort(files, Collections.reverseOrder());
 
@@ -388,7 +392,7 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
         } catch (Exception e) {
             // On failure the strip shows whatever was collected before the error, possibly
             // nothing.
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         final LinearLayout linearLayout横 = (LinearLayout) convertView.findViewById(R.id.web_stamp_dialog_adapter_linear_yoko);
@@ -509,7 +513,11 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
         try {
             DocumentFile dir_Uri = Kansu_File.get_DocumentFile(mainActivity,uri_Dir);
 
-            DocumentFile[] files = dir_Uri.listFiles();
+            DocumentFile[] files = (null == dir_Uri) ? null : dir_Uri.listFiles();
+
+            if (null == files) {
+                files = new DocumentFile[0];
+            }
 
             // 更新日の新しい順にファイルをソート
             Arrays.sort(files, new Comparator() {
@@ -531,17 +539,17 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
 
             // 表示用リストへ入れる
             for (DocumentFile file: files) {
-                if (file.getName().endsWith("mp4") || file.getName().endsWith("MP4") ||
+                if (null != file.getName() && (file.getName().endsWith("mp4") || file.getName().endsWith("MP4") ||
                         file.getName().endsWith("3gp") || file.getName().endsWith("3GP") ||
                         file.getName().endsWith("jpeg") || file.getName().endsWith("JPEG") ||
-                        file.getName().endsWith("jpg") || file.getName().endsWith("JPG")) {
+                        file.getName().endsWith("jpg") || file.getName().endsWith("JPG"))) {
 
                     写真ListData.add(file);
                 }
 
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
         final LinearLayout linearLayout横 = (LinearLayout) convertView.findViewById(R.id.web_stamp_dialog_adapter_linear_yoko);
