@@ -208,7 +208,7 @@ public class WebStampEditDialog extends Dialog implements View.OnClickListener
       values.put("memo", EditTextメモ.getText().toString().replace("\t", "    ")); // メモ
       // stamp_id is joined into the where clause as is, so it must be the numeric row id.
       long RowID = Hensu.DB.update("stamp", values, "_id = " + stamp_id, null);
-      if (RowID < 0)//データ更新失敗？
+      if (RowID <= 0)//データ更新失敗？
       {
         Log.e("データの更新に失敗","データの更新に失敗"+stamp_id);
       }
