@@ -217,6 +217,9 @@ public class ThreadGetAddress extends Thread {
         }
         String URL = addr.getUrl();
         元データ = addr.getAddressLine(0);
+        if (元データ == null) {
+            元データ = "";
+        }
         // A limit of -1 keeps trailing empty pieces, while the limit of 0 on the next line drops
         // them.
         String[] 住所のカンマ区切り情報 = 元データ.split("、", -1);
@@ -276,6 +279,7 @@ public class ThreadGetAddress extends Thread {
         } else {
             住所 = "";
             国名 = 国 + "、";
+            郵便番号 = "〒" + 取得郵便番号;
             郵便番号と住所 = "〒" + 取得郵便番号 + " " + 行政区画 + 県市連番 + 市町村 + 名称;
             国名と郵便番号と住所 = 国名 + 郵便番号と住所;
             住所 = 行政区画 + 県市連番 + 市町村 + 名称;
