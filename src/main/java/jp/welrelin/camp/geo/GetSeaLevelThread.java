@@ -59,12 +59,19 @@ public class GetSeaLevelThread extends Thread
 		
 			String line;
 			String strJson="";
+			try
+			{
 		    // Lines are joined with no separator, so the reply becomes one line and the ".*"
 		    // pattern below can span all of it.
 		    while ((line = reader.readLine()) != null)
 		    {
 		        strJson += line;
 		    }
+			}
+			finally
+			{
+				reader.close();
+			}
 		
     		ObjectMapper mapper = new ObjectMapper();
 			JsonNode json = mapper.readTree(strJson);
