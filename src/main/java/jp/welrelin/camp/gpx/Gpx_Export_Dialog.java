@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import jp.welrelin.camp.u30b3u30e2u30f3.DialogMessage;
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
@@ -44,6 +45,7 @@ public class Gpx_Export_Dialog
 	 */
 	String name_id = "";
 	String name = "";
+	private boolean 出力失敗 = false;
 
 	//---------------------------------------------------------------------------------------------
 	// ダイアログ作成
@@ -134,6 +136,16 @@ public class Gpx_Export_Dialog
 			else
 			{
 				XMLファイルに出力(gpxFile, fn);
+				if (出力失敗)
+				{
+					AlertDialog.Builder builder3 = new AlertDialog.Builder(mainActivity);
+					builder3.setTitle("確認");
+					builder3.setMessage("ファイルを保存できませんでした。");
+					builder3.setCancelable(false);
+					builder3.setPositiveButton("ＯＫ", null);
+					builder3.show();
+					return;
+				}
 				// The name dialog is dismissed before the confirmation appears, so only the
 				// message remains.
 				dismiss();
@@ -155,7 +167,8 @@ public class Gpx_Export_Dialog
 	public void XMLファイルに出力(File file,String name)
 	{
 		XmlSerializer serializer = Xml.newSerializer();
-		FileOutputStream os;
+		FileOutputStream os = null;
+		出力失敗 = false;
 
     	try
     	{
@@ -165,7 +178,7 @@ public class Gpx_Export_Dialog
 			serializer.setOutput(os, "UTF-8");
 			serializer.startDocument("UTF-8", true);
 			serializer.startTag("", "gpx");
-			serializer.attribute("", "version", "v1.0");
+			serializer.attribute("", "version", "1.0");
 			serializer.attribute("", "creator", "jp.welrelin.map");
 			serializer.startTag("", "trk");
 			serializer.startTag("", "name");
@@ -186,7 +199,15 @@ public class Gpx_Export_Dialog
 			serializer.flush();
 			os.close();
 		}
-		catch (Exception e) {}
+		catch (Exception e)
+		{
+			出力失敗 = true;
+			Log.e("GPXエクスポート", "出力エラー", e);
+			if (os != null)
+			{
+				try { os.close(); } catch (Exception e2) {}
+			}
+		}
 	}
     
 	//-----------------------------------------------------------------------------------------
@@ -195,6 +216,7 @@ public class Gpx_Export_Dialog
 	public void データベースから読込(XmlSerializer serializer)
 	{
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Only rows for this name_id are read. The SQL sets no ordering, so points are written in
         // the order the query returns them.
