@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.List;
 
@@ -69,9 +70,9 @@ public class Gpx_Import_Activity extends AppCompatActivity implements Runnable
 	public void run()
 	{
 		// Read GPX file
-        try
+		boolean imported = false;
+        try (FileInputStream fis = new FileInputStream(file))
         {
-    		FileInputStream fis = new FileInputStream(file);
 			Gpx_Reader_StAX reader = new Gpx_Reader_StAX();
        
 	        List<Gpx_TRKPT> gpx_trkList = reader.parse(fis);
@@ -112,16 +113,25 @@ public class Gpx_Import_Activity extends AppCompatActivity implements Runnable
 	        		Hensu.DB.endTransaction();
 	        	}
 	        }
+	        imported = true;
         }
         catch (FileNotFoundException e)
         {
+			e.printStackTrace();
+		}
+		catch (IOException e)
+		{
 			e.printStackTrace();
 		}
 		catch (ParseException e)
 		{
 			e.printStackTrace();
 		}	
-        // This is also sent after the two caught exceptions, so the progress dialog is closed in
+		catch (NumberFormatException e)
+		{
+			e.printStackTrace();
+		}
+        // This is also sent after the caught exceptions, so the progress dialog is closed in
         // those cases too.
         handler.sendEmptyMessage(0);
 
@@ -131,7 +141,7 @@ public class Gpx_Import_Activity extends AppCompatActivity implements Runnable
         Intent returnIntent = new Intent();
 		// The caller gets back the same name_id it passed in, under the key "return".
 		returnIntent.putExtra("return", name_id);
-		setResult(RESULT_OK, returnIntent);       
+		setResult(imported ? RESULT_OK : RESULT_CANCELED, returnIntent);       
         finish();
 	}
 
