@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -30,6 +31,10 @@ public class Gpx_Reader_StAX {
 
  	private static final DateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
  	private static final DateFormat TIME_FORMAT_SSS = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+ 	static {
+ 		TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+ 		TIME_FORMAT_SSS.setTimeZone(TimeZone.getTimeZone("UTC"));
+ 	}
 
 
 	/**
