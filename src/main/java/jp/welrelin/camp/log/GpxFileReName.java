@@ -137,7 +137,9 @@ public class GpxFileReName extends Dialog implements View.OnClickListener {
 					// ".gpx" is always appended, so typing "trip" renames to <same
 					// folder>/trip.gpx. The folder is refilled from the old File's parent, which
 					// is the same directory.
-					fileinfo.getFile().renameTo(new File(fileinfo.getFile().getParent() + "/" + strFilename + ".gpx"));
+					if ( !fileinfo.getFile().renameTo(new File(fileinfo.getFile().getParent() + "/" + strFilename + ".gpx")) ){
+						throw new IllegalArgumentException(strFilename);
+					}
 					gpxFileOpenActivity.fill(fileinfo.getFile().getParentFile());
 
 					dismiss();
