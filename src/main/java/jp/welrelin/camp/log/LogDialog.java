@@ -186,7 +186,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("application/*");
-                intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(Hensu.Gacoolフォルダ));
+                intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Hensu.Welrelin_Uri);
                 // MainActivity gets the picked document under request code 511, so this code must
                 // match the one it checks.
                 mainActivity.startActivityForResult(intent, 511);
