@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 
@@ -22,7 +23,9 @@ public class LogExportToFile {
     {
 
         Cursor cur = Hensu.DB.rawQuery("select _id,name from name order by _id desc", null);
-        if(cur.getCount()>0)
+        int count = cur.getCount();
+        cur.close();
+        if(count>0)
         {
             return true;
         }
@@ -36,6 +39,7 @@ public class LogExportToFile {
         Cursor cur_name = Hensu.DB.rawQuery("select _id,name from name order by _id desc", null);
         if(cur_name.getCount()<1)
         {
+            cur_name.close();
             return;
         }
         while(cur_name.moveToNext()==true)
@@ -61,14 +65,15 @@ public class LogExportToFile {
     public void XMLファイルに出力(File file,String name,String name_id)
     {
         XmlSerializer serializer = Xml.newSerializer();
+        FileOutputStream fileos = null;
         try {
 
-            FileOutputStream fileos = new FileOutputStream(file);
+            fileos = new FileOutputStream(file);
             serializer.setOutput(fileos,"UTF-8");
             serializer.startDocument("UTF-8", true);
 
             serializer.startTag("","gpx");
-            serializer.attribute("", "version", "v1.0");
+            serializer.attribute("", "version", "1.0");
             serializer.attribute("", "creator", "jp.welrelin.map");
 
             serializer.startTag("", "trk");
@@ -93,13 +98,21 @@ public class LogExportToFile {
 
 
         } catch (Exception e) {
-
+            if(fileos!=null)
+            {
+                try {
+                    fileos.close();
+                } catch (Exception e2) {
+                }
+            }
+            file.delete();
         }
 
     }
     public void データベースから読込(XmlSerializer serializer,String name_id)
     {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         long date;
         double lat;
         double lng;
