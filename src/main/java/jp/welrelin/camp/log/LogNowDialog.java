@@ -300,7 +300,9 @@ public class LogNowDialog extends Dialog implements View.OnClickListener
 	private void onButton保存終了()
 	{
 		Cursor cur = Hensu.DB.rawQuery("select _id from tracklog where name_id is null", null);
-		if(cur.getCount()<1)
+		int count = cur.getCount();
+		cur.close();
+		if(count<1)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
 			builder.setTitle("確認");
