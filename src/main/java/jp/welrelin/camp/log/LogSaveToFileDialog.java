@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
@@ -54,6 +55,8 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 	
 	Button Button保存 = null;
 	Button Buttonキャンセル = null;
+
+	private boolean 出力失敗 = false;
 
 	public LogSaveToFileDialog( Context context ) {
 		super( context );
@@ -190,6 +193,17 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 				// An existing file with the same name is left as it is and nothing is written.
 				if( ファイル.exists() == false ){
 					XMLファイルに出力(ファイル, ファイル名 );
+				} else {
+					出力失敗 = true;
+				}
+				if( 出力失敗 ){
+					AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+					builder.setTitle("確認");
+					builder.setMessage("保存できませんでした。別の名前を入力してください!");
+					builder.setCancelable(false); // 戻るキーを無効化
+					builder.setPositiveButton("ＯＫ", null);
+					builder.show();
+					return;
 				}
 			}
 
@@ -246,7 +260,7 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 
 			serial.startDocument("UTF-8", true);
 			serial.startTag("","gpx");
-			serial.attribute("", "version", "v1.0");
+			serial.attribute("", "version", "1.0");
 			serial.attribute("", "creator", "jp.welrelin.map");
 
 			serial.startTag("", "trk");
@@ -279,14 +293,16 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 		//ここからＸＭＬファイル作成
 		XmlSerializer serial = Xml.newSerializer();
 
+		FileOutputStream output = null;
+		出力失敗 = false;
 		try {
-			FileOutputStream output = new FileOutputStream(ファイル);
+			output = new FileOutputStream(ファイル);
 
 			serial.setOutput( output,"UTF-8");
 
 			serial.startDocument("UTF-8", true);
 			serial.startTag("","gpx");
-			serial.attribute("", "version", "v1.0");
+			serial.attribute("", "version", "1.0");
 			serial.attribute("", "creator", "jp.welrelin.map");
 
 			serial.startTag("", "trk");
@@ -306,6 +322,11 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 			output.close();
 
 		}catch (Exception e){
+			出力失敗 = true;
+		} finally {
+			if( output != null ){
+				try { output.close(); } catch (Exception e) { }
+			}
 		}
 	}
 
@@ -315,6 +336,7 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 	public void データベースから読込と書込み( XmlSerializer serial ){
 
 		DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		//- - - - - - - - - - - - - - - - - - - - - - -
 		// 航跡ログ用データベースから読み込んでGPXに書き込む
@@ -335,9 +357,8 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 			double lng = cur.getDouble(2);
 			double ele = cur.getDouble(3);
 
-			// Stored millis are shifted back 9 hours, which is 32,400,000 ms. The pattern then
-			// prints those fields followed by a literal 'Z'.
-			Date date2 = new Date( date - 9 * 60 * 60 * 1000 );
+			// The pattern prints the UTC fields followed by a literal 'Z'.
+			Date date2 = new Date( date );
 			String dateStr = sdf.format( date2 );
 
 			// Each point is written in its own try, so a failure on one row does not stop the
