@@ -74,6 +74,7 @@ public class LogStartDialog extends Dialog implements View.OnClickListener {
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// 測位間隔秒 must be within 0 to 20 to check a row.
 		listView.setItemChecked( Hensu.測位間隔秒, true ); // 前回の状態から設定
+		New測位間隔 = Hensu.測位間隔秒 ;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
