@@ -117,7 +117,7 @@ public class SearchKokudoXml extends DefaultHandler{
 			if(tag.equals("address")) {
 				// Slashes are removed from the address text.
 				str = str.replace("/", "");
-				candidate.address = str;
+				candidate.address = (candidate.address == null) ? str : candidate.address + str;
 			}
 			if(tag.equals("longitude")) {
 				// Coordinates are trimmed so surrounding whitespace does not reach later parsing.
