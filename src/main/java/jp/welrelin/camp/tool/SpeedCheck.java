@@ -33,9 +33,11 @@ public class SpeedCheck {
 
             // The bitmap is discarded. Decoding only makes the whole image get read inside the
             // timed span.
-            BitmapFactory.decodeStream(is);
-
-            is.close();
+            try {
+                BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
 
             finish_time = System.currentTimeMillis();
 
