@@ -88,7 +88,9 @@ public class CopyCommon {
 
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
 
     }
 
@@ -149,7 +151,9 @@ public class CopyCommon {
             MediaStore_FileColumns_DISPLAY_NAME = cursor.getString(index);
         }
         // 忘れずに閉じる
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
 
         ContentValues values = new ContentValues();
         //コピー先のファイル完全パスを指定
