@@ -211,6 +211,17 @@ public class Copyu5185u90e8u3092u5185u90e8 extends Thread {
             Log.d("エラー", fe.getMessage());
         } catch (Exception e) {
             Log.d("エラー", e.getMessage());
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                Log.d("エラー", e.getMessage());
+            }
+            try {
+                if (os != null) os.close();
+            } catch (IOException e) {
+                Log.d("エラー", e.getMessage());
+            }
         }
         // MediaStore gets a new row only after the whole file has been written.
         if (result) {
