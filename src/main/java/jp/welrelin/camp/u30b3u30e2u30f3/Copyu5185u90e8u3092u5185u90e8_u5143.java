@@ -106,20 +106,19 @@ public class Copyu5185u90e8u3092u5185u90e8_u5143 extends Thread {
 			return;
 		}
 
+		flag_中止 = false;
+		ファイル数 = 0;
+		ファイルサイズ = 0;
+		処理数 = 0;
 		for (FileData fileData : mainActivity.fileDataList) {
-			// Skipping the destination folder itself here and in the copy pass keeps a folder from
-			// being copied into itself.
-			if (fileData.getFile().getAbsolutePath().equals(Hensu.コピー先)) {
+			// Skipping the destination folder itself and its ancestors here and in the copy pass keeps
+			// a folder from being copied into itself.
+			if ((Hensu.コピー先 + "/").startsWith(fileData.getFile().getAbsolutePath() + "/")) {
 				continue;
 			}
 			if (!fileData.selected) {
 				continue;
 			}
-			flag_中止 = false;
-			ファイル数 = 0;
-			ファイルサイズ = 0;
-			処理数 = 0;
-
 			try {
 				ファイルサイズの取得(fileData.getFile());
 			} catch (Exception e) {
@@ -131,7 +130,7 @@ public class Copyu5185u90e8u3092u5185u90e8_u5143 extends Thread {
 
 		}
 		for (FileData fileData : mainActivity.fileDataList) {
-			if (fileData.getFile().getAbsolutePath().equals(Hensu.コピー先)) {
+			if ((Hensu.コピー先 + "/").startsWith(fileData.getFile().getAbsolutePath() + "/")) {
 				continue;
 			}
 			if (!fileData.selected) {
@@ -256,11 +255,13 @@ public class Copyu5185u90e8u3092u5185u90e8_u5143 extends Thread {
 
 		Log.d("Copy_Folder_再帰", "" + destFile.getAbsolutePath());
 
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			destFile.createNewFile();
 			// コピー元ファイルと宛先ファイルを設定
-			InputStream in = new FileInputStream(file1);
-			OutputStream out = new FileOutputStream(destFile);
+			in = new FileInputStream(file1);
+			out = new FileOutputStream(destFile);
 
 			// バッファ単位でコピー
 			byte[] buf = new byte[1024 * 100];
@@ -278,6 +279,23 @@ public class Copyu5185u90e8u3092u5185u90e8_u5143 extends Thread {
 			Log.d("エラー", e.getMessage());
 		} catch (Exception e) {
 			Log.d("エラー", e.getMessage());
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+			}
+		}
+
+		if (!result) {
+			destFile.delete();
 		}
 
 		if (result) {
