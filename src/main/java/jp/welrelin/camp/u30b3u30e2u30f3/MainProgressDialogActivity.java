@@ -70,6 +70,7 @@ public class MainProgressDialogActivity extends AppCompatActivity implements Run
                     setResult(RESULT_CANCELED, intent);
 
                 }
+                progressDialog.dismiss();
                 finish();
             }
         }
