@@ -40,7 +40,7 @@ public class Common {
 
         // Latitude is linear in py. A py equal to Hensu.今のサイズ moves by exactly the span between
         // tile tileIndex and tileIndex+1.
-        return topLat + (topLat - bottomLat) * (py / Hensu.今のサイズ);
+        return topLat + (bottomLat - topLat) * (py / Hensu.今のサイズ);
     }
 
     static public double ピクセル位置の経度(int tileIndex, double px) {
@@ -48,7 +48,7 @@ public class Common {
         double rightLng = Keisan.タイルの左上の経度(tileIndex + 1, Hensu.ズームレベル);
 
         // Longitude is linear in px, scaled the same way as latitude.
-        return leftLng + (leftLng - rightLng) * (px / Hensu.今のサイズ);
+        return leftLng + (rightLng - leftLng) * (px / Hensu.今のサイズ);
     }
 
     static public String ミリ秒から文字列時間に変換(long msDuration) {
@@ -67,8 +67,9 @@ public class Common {
 
     // サーバーからダウンロード一切使用しない
     static public void Socket_DownLoad_未使用() {
+        Socket socket = null;
         try {
-            Socket socket = new Socket("cyberjapandata.gsi.go.jp", 80);
+            socket = new Socket("cyberjapandata.gsi.go.jp", 80);
             OutputStream os = socket.getOutputStream();
             InputStream is = socket.getInputStream();
             byte[] buffer = "GET /xyz/std/0/0/0.png HTTP/1.1\r\n".getBytes(); // 通常のヘッダー取得
@@ -82,7 +83,9 @@ public class Common {
             // The response is read one byte at a time so the body starts right after the CR LF CR
             // LF that ends the header.
             while (true) {
-                is.read(buffer, 0, 1);
+                if (is.read(buffer, 0, 1) == -1) {
+                    break;
+                }
 
                 // 404 が返ってきたら終了
                 if (buffer[0] == 0x34) {
@@ -108,11 +111,14 @@ public class Common {
                                 // under Hensu.地図の保存先.
                                 out = new FileOutputStream(Hensu.地図の保存先 + "/MyDownLoadImage.png");
                                 int read;
-                                while ((read = is.read(buffer)) > 0) {
-                                    out.write(buffer, 0, read);
-                                    out.flush();
+                                try {
+                                    while ((read = is.read(buffer)) > 0) {
+                                        out.write(buffer, 0, read);
+                                        out.flush();
+                                    }
+                                } finally {
+                                    out.close();
                                 }
-                                out.close();
                                 System.out.println("ダウンロード完了");
                                 break;
                             }
@@ -125,6 +131,14 @@ public class Common {
             socket.close();
         } catch (Exception e) {
             System.out.println("エラー");
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -232,7 +246,13 @@ public class Common {
     // ファイルコピーロジック1
     public void copy_Chanenl(String fromFile, String toFile) throws IOException {
         FileChannel inChannel = new FileInputStream(fromFile).getChannel();
-        FileChannel outChannel = new FileOutputStream(toFile).getChannel();
+        FileChannel outChannel;
+        try {
+            outChannel = new FileOutputStream(toFile).getChannel();
+        } catch (IOException e) {
+            inChannel.close();
+            throw e;
+        }
 
         try {
             inChannel.transferTo(0, inChannel.size(), outChannel);
@@ -244,8 +264,8 @@ public class Common {
 
      // ファイルコピーロジック2
     public void copy_Chanenl_2GB以上可能() {
-        FileChannel fcIn;
-        FileChannel fcOut;
+        FileChannel fcIn = null;
+        FileChannel fcOut = null;
         try {
             fcIn = new FileInputStream("large_file_3g").getChannel();
             fcOut = new FileOutputStream("copied_file_3g_better").getChannel();
@@ -264,6 +284,17 @@ public class Common {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fcIn != null) fcIn.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fcOut != null) fcOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -355,6 +386,7 @@ public class Common {
             Log.d("解像度", _id + "　" + aspect + "　" + preview_width + "　" + preview_height+"　"+picture_width+"　"+picture_height);
 
         }
+        mycursor.close();
 
     }
 
@@ -450,6 +482,14 @@ public class Common {
             e.printStackTrace();
         } catch (Throwable throwable) {
             return 0;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return count;
     }
