@@ -328,7 +328,7 @@ public class LogTest {
     @Test
     public void GPXの書き出しは名前と点とUTCの時刻を書く() throws Exception {
         MainActivity a = AppHost.start();
-        long t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-05-01 10:00:00").getTime();
+        long t = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z").parse("2024-05-01 10:00:00 +0900").getTime();
         Hensu.DB.execSQL("insert into tracklog (date,lat,lng,ele) values (?,?,?,?)", new Object[]{t, 35.5, 139.5, 12.5});
         File f = new File(AppHost.storage, "w.gpx");
         f.createNewFile();

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import jp.welrelin.camp.log.StrageParent;
 
@@ -232,14 +233,15 @@ public class Kansu_File {
 
     public static void GPX_XMLファイルに出力_Doc(MainActivity a, Uri uri, String name) {
         XmlSerializer serializer = Xml.newSerializer();
+        OutputStream os = null;
         try {
-            OutputStream os = a.getContentResolver().openOutputStream(uri);
+            os = a.getContentResolver().openOutputStream(uri);
             serializer.setOutput(os, "UTF-8");
             // 宣言
             serializer.startDocument("UTF-8", true);
             // ルートエレメント
             serializer.startTag("", "gpx");
-            serializer.attribute("", "version", "v1.0");
+            serializer.attribute("", "version", "1.0");
             serializer.attribute("", "creator", "jp.welrelin.map");
             // 子エレメント
             serializer.startTag("", "trk");
@@ -258,6 +260,16 @@ public class Kansu_File {
             // クリア
             Hensu.DB.execSQL("delete from tracklog where name_id is null");
         } catch (Exception e) {
+            Log.e("GPX", "GPX出力エラー", e);
+            return;
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Hensu.DB.execSQL("delete from tracklog where name_id is null");
     }
@@ -266,6 +278,7 @@ public class Kansu_File {
 
         // 現在地の履歴呼び出し
         SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        dfm.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time1;
         // 経度=" + lng + " 緯度=" + lat + " 標高"+ ele ,->これが歩行経路
         long date;
@@ -280,8 +293,8 @@ public class Kansu_File {
             lng = cur.getDouble(2);
             ele = cur.getDouble(3);
 
-            // 9時間を引いてUTCにする
-            time1 = dfm.format(new Date(date - (9 * 3600 * 1000)));
+            // UTCで書式化する
+            time1 = dfm.format(new Date(date));
 
             try {
                 serializer.startTag("", "trkpt");
@@ -298,7 +311,8 @@ public class Kansu_File {
 
                 serializer.endTag("", "trkpt");
             } catch (Exception e) {
-
+                cur.close();
+                throw new RuntimeException(e);
             }
         }
         cur.close();
