@@ -343,7 +343,12 @@ public class MainActivityPermission {
         else {  // 許可されていない
 
             ActivityCompat.requestPermissions(mainActivity,
-                    new String[]{
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    ? new String[]{
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION
+                    }
+                    : new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
