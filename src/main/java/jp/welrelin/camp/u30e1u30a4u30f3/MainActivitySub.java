@@ -370,10 +370,12 @@ public class MainActivitySub {
 					FileOutputStream fos;
 					try {
 						fos = new FileOutputStream(new File(パス));
-						地理院strd.compress( Bitmap.CompressFormat.PNG, 100, fos );
+						boolean 書込み成功 = 地理院strd.compress( Bitmap.CompressFormat.PNG, 100, fos );
 						fos.close();
+						if( !書込み成功 ) throw new IOException();
 					} catch (IOException e) {
 						//書き込みに失敗した場合
+						new File(パス).delete();
 						System.out.println(count + " 書込み失敗  " + 短名);
 						count++;
 						continue;
@@ -461,7 +463,7 @@ public class MainActivitySub {
 	    case Surface.ROTATION_270:    
 	    	float[] inR3 = new float[16];            	           
 	            //スクリーンの向きが0度からの場合、空間座標を変更
-	    	SensorManager.remapCoordinateSystem(R, SensorManager.AXIS_MINUS_Y,SensorManager.AXIS_MINUS_X,inR3);
+	    	SensorManager.remapCoordinateSystem(R, SensorManager.AXIS_MINUS_Y,SensorManager.AXIS_X,inR3);
 	    	SensorManager.getOrientation(inR3, outR);
 	    	break;
 	    }
