@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -75,7 +76,13 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 
             int no=0;
             for (String fileName:fileNames){
-                Bitmap bitmap= BitmapFactory.decodeStream(mainView.mainActivity.getAssets().open("torokuchi_flag/"+fileName));
+                InputStream inputStream = mainView.mainActivity.getAssets().open("torokuchi_flag/"+fileName);
+                Bitmap bitmap;
+                try {
+                    bitmap= BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 iconTextures[no]=new IconTexture(fileName,bitmap);
                 Log.d("bbbbbbbbbbbb",iconTextures[no].name);
                 no++;
@@ -163,6 +170,9 @@ public class MainRenderer implements GLSurfaceView.Renderer {
         }
 
         //====================================================================
+        for (int i = 0; i < Hensu.Class登録地.ListPlace.size(); i++) {
+            Hensu.Class登録地.ListPlace.get(i).TextureID_登録 = false;
+        }
         登録地の文字画像のテクスチャを登録(gl);
         登録地のアイコンのテクスチャの登録(gl);
     }
@@ -1290,6 +1300,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
             if (Hensu.Class登録地.ListPlace.get(i).TextureID_登録 == false) {
                 Hensu.Class登録地.ListPlace.get(i).TextureID_name_blue = TextureSet.set(gl, Hensu.Class登録地.ListPlace.get(i).bitmap_name_blue);
                 Hensu.Class登録地.ListPlace.get(i).TextureID_name_white = TextureSet.set(gl, Hensu.Class登録地.ListPlace.get(i).bitmap_name_white);
+                Hensu.Class登録地.ListPlace.get(i).TextureID_登録 = true;
             }
         }
     }
