@@ -932,6 +932,7 @@ public class MainView extends GLSurfaceView implements
 			timerFling繰返し.cancel();
 			timerFling繰返し = null;
 			timerFling_count = 0;
+			flag_Fling_補完 = true;
 		}
 		flag_Move_補完 = true;
 		
@@ -1260,16 +1261,21 @@ public class MainView extends GLSurfaceView implements
 	// タイマタスク ================================
 	class TimerMyDoubleTap extends TimerTask {
 		/**
-		 * Runs on the Timer thread 250 ms after the last DOWN or UP with no newer one. Clearing
+		 * Posted to the view's thread 250 ms after the last DOWN or UP with no newer one. Clearing
 		 * the counters ends any half-finished double tap.
 		 */
+		private final Timer timer = timerTap;
 		public void run() {
-			if (timerTap != null) {
-				タッチの回数 = 0;
-				ムーブの回数 = 0;
-				timerTap.cancel();
-				timerTap = null;
-			}
+			handlerMove再表示.post(new Runnable() {
+				public void run() {
+					if (timerTap != null && timerTap == timer) {
+						タッチの回数 = 0;
+						ムーブの回数 = 0;
+						timerTap.cancel();
+						timerTap = null;
+					}
+				}
+			});
 		}
 	}
 	
@@ -1291,13 +1297,13 @@ public class MainView extends GLSurfaceView implements
                         public void run() {
                         	timerFling_count++;
                         	switch (timerFling_count) { 
-                            	case 9: 移動距離_px= (float) (移動距離_px * 0.5); 移動距離_py = (float) (移動距離_py * 0.5); 
-                                case 10: 移動距離_px= (float) (移動距離_px * 0.4); 移動距離_py= (float) (移動距離_py * 0.4); 
-                                case 11: 移動距離_px = (float) (移動距離_px * 0.3); 移動距離_py= (float) (移動距離_py * 0.3); 
-                                case 12: 移動距離_px= (float) (移動距離_px * 0.25); 移動距離_py= (float) (移動距離_py * 0.25);
-                                case 13: 移動距離_px= (float) (移動距離_px * 0.2); 移動距離_py= (float) (移動距離_py * 0.2); 
-                                case 14: 移動距離_px= (float) (移動距離_px * 0.15); 移動距離_py= (float) (移動距離_py * 0.15); 
-                                case 15: 移動距離_px= (float) (移動距離_px * 0.1); 移動距離_py= (float) (移動距離_py * 0.1); 
+                            	case 9: 移動距離_px= (float) (移動距離_px * 0.5); 移動距離_py = (float) (移動距離_py * 0.5); break;
+                                case 10: 移動距離_px= (float) (移動距離_px * 0.4); 移動距離_py= (float) (移動距離_py * 0.4); break;
+                                case 11: 移動距離_px = (float) (移動距離_px * 0.3); 移動距離_py= (float) (移動距離_py * 0.3); break;
+                                case 12: 移動距離_px= (float) (移動距離_px * 0.25); 移動距離_py= (float) (移動距離_py * 0.25); break;
+                                case 13: 移動距離_px= (float) (移動距離_px * 0.2); 移動距離_py= (float) (移動距離_py * 0.2); break;
+                                case 14: 移動距離_px= (float) (移動距離_px * 0.15); 移動距離_py= (float) (移動距離_py * 0.15); break;
+                                case 15: 移動距離_px= (float) (移動距離_px * 0.1); 移動距離_py= (float) (移動距離_py * 0.1); break;
                                 default:
                                 	移動距離_px=(float) (移動距離_px * 1.0); 移動距離_py=(float) (移動距離_py * 1.0); 
                             }
