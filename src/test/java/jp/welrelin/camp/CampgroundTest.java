@@ -334,7 +334,7 @@ public class CampgroundTest {
     public void 訪問記録のCSVはタブ区切りで読みbrを改行に戻す() throws Exception {
         MainActivity a = AppHost.start();
         Files.write(new File(AppHost.storage, "camp_kiroku.csv").toPath(),
-                "7\t2\t1714700000000\t夕焼け<br>きれい\n9\t3\t1714800000000\t\n".getBytes(StandardCharsets.UTF_8));
+                "7\t2\t1714700000000\t夕焼け<br>きれい\n9\t3\t1714800000000\t\n\n".getBytes(StandardCharsets.UTF_8));
         shadowOf(a).clickMenuItem(43);
         ok();
         assertEquals(Arrays.asList("7 2 1714700000000 夕焼け\nきれい", "9 3 1714800000000 "),

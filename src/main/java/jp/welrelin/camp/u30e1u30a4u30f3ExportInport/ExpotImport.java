@@ -93,12 +93,18 @@ public class ExpotImport {
             // Closing the PrintWriter flushes the buffered text and closes the underlying stream.
             // Without it the file can be left empty.
             printWriter.close();
+            if (printWriter.checkError()) {
+                mainActivity.alert("登録地のエクスポートに失敗しました。");
+                return;
+            }
             mainActivity.alert("登録地のエクスポートが完了しました。");
         } catch (FileNotFoundException e) {
-            // Failures are only logged; the user sees no alert.
+            // Failures are logged and reported to the user.
             Log.d("CSVファイルで保存", e.toString());
+            mainActivity.alert("登録地のエクスポートに失敗しました。");
         } catch (IOException e) {
             Log.d("CSVファイルで保存", e.toString());
+            mainActivity.alert("登録地のエクスポートに失敗しました。");
         }
     }
 
@@ -287,8 +293,10 @@ public class ExpotImport {
                 while ((line = bufferedReader.readLine()) != null) {
                     // The limit -1 keeps trailing empty fields. A record with an empty memo such
                     // as "5\t12\t0\t" still splits into four parts with D[3] = "" instead of
-                    // three. Every line needs at least four tab-separated fields.
+                    // three. Every line needs at least four tab-separated fields; shorter lines
+                    // are skipped.
                     String[] D = line.split("\t", -1);
+                    if (D.length < 4) continue;
                     v.clear();
                     // Every field is stored as text, and SQLite's integer column affinity turns
                     // numeric text like "12" into an integer. Writing the exported _id back keeps
@@ -342,6 +350,7 @@ public class ExpotImport {
                 ContentValues v = new ContentValues();
                 while ((line = bufferedReader.readLine()) != null) {
                     String[] D = line.split("\t", -1);
+                    if (D.length < 4) continue;
                     v.clear();
                     v.put("_id", D[0]);
                     v.put("eki_id", D[1]);
@@ -450,6 +459,7 @@ public class ExpotImport {
                 ContentValues v = new ContentValues();
                 while ((line = bufferedReader.readLine()) != null) {
                     String[] D = line.split("\t", -1);
+                    if (D.length < 2) continue;
                     v.clear();
                     // Keeping the exported _id preserves each favorite's id, and id_eki is stored
                     // as read.
@@ -494,6 +504,7 @@ public class ExpotImport {
                 ContentValues v = new ContentValues();
                 while ((line = bufferedReader.readLine()) != null) {
                     String[] D = line.split("\t", -1);
+                    if (D.length < 2) continue;
                     v.clear();
                     v.put("_id", D[0]);
                     v.put("id_eki", D[1]);
