@@ -56,11 +56,14 @@ public class ImportTorokuchiFileToDB extends AppCompatActivity implements Runnab
 				InputStream is = new FileInputStream(file);
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader br = new BufferedReader(isr);
-				while (br.readLine() != null) {
-					count ++;		// 行数カウント
+				try {
+					while (br.readLine() != null) {
+						count ++;		// 行数カウント
+					}
+				} finally {
+					br.close();
+					is.close();
 				}
-				br.close();
-				is.close();
 				// The maximum is set only when counting succeeds. The import thread starts either
 				// way.
 				progressDialog.setMax(count);
@@ -182,6 +185,7 @@ public class ImportTorokuchiFileToDB extends AppCompatActivity implements Runnab
 				BufferedReader br = new BufferedReader(isr);
 				ContentValues values = new ContentValues();
 				int count = 0;
+				try {
 				while (true) {
 					String line = br.readLine();
 					if(line != null) {
@@ -189,6 +193,9 @@ public class ImportTorokuchiFileToDB extends AppCompatActivity implements Runnab
 						// line breaks are stored as "<br>" in the file and turned back into "\n"
 						// here.
 						String[] data_row = line.split("\t", -1);
+						if (data_row.length < 8) {
+							continue;
+						}
 						values.clear();
 						values.put("_id", data_row[0]);
 						values.put("name", data_row[1]);
@@ -212,9 +219,11 @@ public class ImportTorokuchiFileToDB extends AppCompatActivity implements Runnab
 						break;
 					}
 				}
+				} finally {
 				br.close();
 				isr.close();
 				is.close();
+				}
 				kekka = true;
 				handler.sendEmptyMessage(0);		// ０は、プログラスバーを閉じる
 			} else {
@@ -224,10 +233,13 @@ public class ImportTorokuchiFileToDB extends AppCompatActivity implements Runnab
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		} catch(SQLException e){
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		}
 	}
 
