@@ -26,6 +26,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -284,6 +285,7 @@ public class PlaceTest {
 
         shadowOf(a).clickMenuItem(31);
         はい();
+        Files.write(new File(AppHost.storage, "camp_torokuchi.csv").toPath(), "\n".getBytes(), StandardOpenOption.APPEND);
         Hensu.DB.execSQL("delete from torokupoints where _id=1");
 
         shadowOf(a).clickMenuItem(32);

@@ -94,6 +94,7 @@ public class ImportTorokuchiFileToDB_Doc extends AppCompatActivity implements Ru
 	}
 
 	void タブ区切り() {
+		InputStream is = null;
 		try {
 			DocumentFile df = DocumentFile.fromTreeUri(this, Hensu.Welrelin_Uri);
 			DocumentFile dfo;
@@ -111,7 +112,7 @@ public class ImportTorokuchiFileToDB_Doc extends AppCompatActivity implements Ru
 				Hensu.DB.execSQL(strSQL);
 
 				//データベースに登録
-				InputStream is = getContentResolver().openInputStream(dfo.getUri());
+				is = getContentResolver().openInputStream(dfo.getUri());
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader br = new BufferedReader(isr);
 				ContentValues values = new ContentValues();
@@ -120,8 +121,11 @@ public class ImportTorokuchiFileToDB_Doc extends AppCompatActivity implements Ru
 					String line = br.readLine();
 					if(line != null) {
 						// A limit of -1 keeps trailing empty fields. A line with fewer than eight
-						// fields throws ArrayIndexOutOfBoundsException.
+						// fields is skipped.
 						String[] data_row = line.split("\t", -1);
+						if (data_row.length < 8) {
+							continue;
+						}
 						values.clear();
 						values.put("_id", data_row[0]);
 						values.put("name", data_row[1]);
@@ -160,12 +164,26 @@ public class ImportTorokuchiFileToDB_Doc extends AppCompatActivity implements Ru
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			kekka = false;
+			handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			Log.d("CSVファイルで保存", e.toString());
 			e.printStackTrace();
+			kekka = false;
+			handler.sendEmptyMessage(0);
 		} catch(SQLException e){
 			Log.d("CSVファイルで保存", e.toString());
 			e.printStackTrace();
+			kekka = false;
+			handler.sendEmptyMessage(0);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
