@@ -111,11 +111,15 @@ public class GpsLocationCallback extends LocationCallback {
 				try {
 					final String sql = "insert into tracklog (date,lat,lng,ele) VALUES(?,?,?,?)";
 					SQLiteStatement statement = DB.compileStatement(sql);
-					statement.bindLong(1, currentTimeMillis);
-					statement.bindDouble(2, Hensu.現在地.緯度);
-					statement.bindDouble(3, Hensu.現在地.経度);
-					statement.bindDouble(4, Hensu.現在地.標高);
-					statement.executeInsert();
+					try {
+						statement.bindLong(1, currentTimeMillis);
+						statement.bindDouble(2, Hensu.現在地.緯度);
+						statement.bindDouble(3, Hensu.現在地.経度);
+						statement.bindDouble(4, Hensu.現在地.標高);
+						statement.executeInsert();
+					} finally {
+						statement.close();
+					}
 					DB.setTransactionSuccessful();
 				} finally {
 					DB.endTransaction();
