@@ -182,7 +182,12 @@ public class GpsService extends Service {
 
 	@Override
 	public void onDestroy() {
-
+		if (fusedLocationClient != null && gpsLocationCallback != null) {
+			fusedLocationClient.removeLocationUpdates(gpsLocationCallback);
+		}
+		if (DB != null) {
+			DB.close();
+		}
 		super.onDestroy();
 	}
 }
