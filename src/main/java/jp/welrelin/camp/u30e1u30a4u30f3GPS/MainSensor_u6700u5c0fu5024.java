@@ -154,7 +154,7 @@ public class MainSensor_u6700u5c0fu5024 implements SensorEventListener{
 				outR2 = outR3.clone();
 			}else if( rotataion == 3 ) {
 				// 270度回転
-				SensorManager.remapCoordinateSystem(r, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_MINUS_X, outR2);
+				SensorManager.remapCoordinateSystem(r, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, outR2);
 			}
 			SensorManager.getOrientation(outR2, o);
 		}
