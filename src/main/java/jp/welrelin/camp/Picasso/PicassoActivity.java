@@ -103,8 +103,7 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
     // アクセス許可
     public static final int REQUEST_CREATE_FOLDER_SD_CARD_24_29 = 1070;
     /**
-     * PicassoOpenTreeClickListener passes the literal 1080 rather than this constant, so changing
-     * this value breaks that dialog's result handling.
+     * PicassoOpenTreeClickListener's folder pick comes back under this code.
      */
     public static final int REQUEST_CREATE_FOLDER_SD_CARD_23    = 1080;
 

@@ -13,8 +13,8 @@ class PicassoOpenTreeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         final Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-        // 1080 equals REQUEST_CREATE_FOLDER_SD_CARD_23, so the result takes the branch that
-        // accepts only a volume root.
-        activity.startActivityForResult(intent, 1080);
+        // With REQUEST_CREATE_FOLDER_SD_CARD_23 the result takes the branch that accepts only a
+        // volume root.
+        activity.startActivityForResult(intent, PicassoActivity.REQUEST_CREATE_FOLDER_SD_CARD_23);
     }
 }

@@ -375,7 +375,7 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 		// INTENT_ACTION_STILL_IMAGE_CAMERA only opens the camera app; no output location is passed
 		// and no image comes back in the result. Request code 560 is what MainActivity receives
 		// when the user returns.
-		mainActivity.startActivityForResult(intent, 560); // カメラアプリを呼ぶ
+		mainActivity.startActivityForResult(intent, MainActivity.RESULT_CAMERA_SYSTEM_EKI_STAMP); // カメラアプリを呼ぶ
 
 	}
 
@@ -754,7 +754,7 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 		Hensu.Photoの呼び出し元 = "file";
 
 		Intent intent = new Intent(mainActivity, PhotoActivity.class);
-		mainActivity.startActivityForResult(intent, 510);
+		mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_EKI_KIROKU_ICHIRAN);
 	}
 
 	public void 写真の表示_Photo(DocumentFile full_documentFile,int spot_id)
@@ -778,12 +778,12 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 		if(type.equalsIgnoreCase("mp4") || type.equalsIgnoreCase("3gp")) {
 			Intent intent = new Intent(mainActivity, PicassoVideoActivity.class);
 			intent.putExtra("video_file_uri", full_documentFile.getUri());
-			mainActivity.startActivityForResult(intent, 510);
+			mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_EKI_KIROKU_ICHIRAN);
 		} else {
 			Intent intent = new Intent(mainActivity, PhotoActivity_Doc.class);
 			// The photo viewer receives the whole folder, not the single file that was tapped.
 			intent.putExtra("dir_Uri", parentFolder.getUri());
-			mainActivity.startActivityForResult(intent, 510);
+			mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_EKI_KIROKU_ICHIRAN);
 		}
 	}
 

@@ -254,7 +254,7 @@ public class TorokuchiTorokuDialog extends Dialog implements View.OnClickListene
                 // If ListPlace held no place before the add, the memory screen opens with request
                 // code 301 and loads them all. Its result goes to MainActivity.onActivityResult.
                 Intent intent = new Intent(mainActivity,TorokuchiToMemoryActivity.class);//結果を受け取る
-                mainActivity.startActivityForResult(intent, 301);
+                mainActivity.startActivityForResult(intent, MainActivity.TOROKUCHI_TO_MEMORY_ACTIVITY);
             }
 
             //画面を再描画

@@ -503,7 +503,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
         // This action only opens the camera app and returns no photo. The result goes to
         // mainActivity under request code 500, not to this dialog.
         Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-        mainActivity.startActivityForResult(intent, 500);
+        mainActivity.startActivityForResult(intent, MainActivity.RESULT_CAMERA_SYSTEM_TOROKUCHI);
     }
 
 
@@ -584,7 +584,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
             Intent intent = new Intent(mainActivity, PicassoVideoActivity.class);
             intent.putExtra("full_file_name", full_file_name);
             //　　　プレイビューアに見せる
-            mainActivity.startActivityForResult(intent, 501);
+            mainActivity.startActivityForResult(intent, MainActivity.RESULT_VIDEO_TOROKUCHI);
         } else {
             // The photo path reaches PhotoActivity through Hensu fields rather than intent extras,
             // so they must be set before startActivityForResult.
@@ -593,7 +593,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
             Hensu.写真の保存先 = Hensu.Gacoolフォルダ + "/camp/Camera/torokuchi/" + place_id;
             Hensu.Photoの呼び出し元 = "file";
             Intent intent = new Intent(mainActivity, PhotoActivity.class);
-            mainActivity.startActivityForResult(intent, 502);
+            mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_TOROKUCHI);
         }
     }
     //    登録地のアイコンを設定

@@ -427,7 +427,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
         // code 500.
         Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
 
-        mainActivity.startActivityForResult(intent, 500);
+        mainActivity.startActivityForResult(intent, MainActivity.RESULT_CAMERA_SYSTEM_TOROKUCHI);
 
     }
 
@@ -500,7 +500,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
         if (fileExtensionString.equalsIgnoreCase("mp4") || fileExtensionString.equalsIgnoreCase("3gp")) {
             Intent intent = new Intent(mainActivity, PicassoVideoActivity.class);
             intent.putExtra("video_file_uri", file.getUri());
-            mainActivity.startActivityForResult(intent, 501);
+            mainActivity.startActivityForResult(intent, MainActivity.RESULT_VIDEO_TOROKUCHI);
         } else {
             // The photo viewer's shared Hensu fields are set before it starts.
             Hensu.表示中の写真のフルファイル名 = フォルダー写真画像の移動先;
@@ -509,7 +509,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
             Hensu.Photoの呼び出し元 = "file";
             Intent intent = new Intent(mainActivity, PhotoActivity_Doc.class);
             intent.putExtra("dir_Uri", ParentDir.getUri());
-            mainActivity.startActivityForResult(intent, 502);
+            mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_TOROKUCHI);
         }
     }
 

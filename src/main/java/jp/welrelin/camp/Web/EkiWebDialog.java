@@ -573,7 +573,7 @@ public class EkiWebDialog extends Dialog implements View.OnClickListener {
 
         //カメラを起動！
         Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-        mainActivity.startActivityForResult(intent, 603);//カメラ起動
+        mainActivity.startActivityForResult(intent, MainActivity.RESULT_CAMERA_SYSTEM_EKI_STAMP_ウェブから_Web_Dialog);//カメラ起動
     }
 
 

@@ -335,7 +335,7 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
         Intent intent_camera = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
         // The intent carries no output location. The target folder reaches the rest of the app
         // only through Hensu and the preferences above. Request code 560 identifies this return.
-        mainActivity.startActivityForResult(intent_camera, 560);
+        mainActivity.startActivityForResult(intent_camera, MainActivity.RESULT_CAMERA_SYSTEM_EKI_STAMP);
     }
 
     /**
@@ -669,7 +669,7 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
         Hensu.Photoの呼び出し元 = "file";
 
         Intent intent = new Intent(mainActivity, PhotoActivity.class);
-        mainActivity.startActivityForResult(intent, 605);
+        mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_EKI_KIROKU_Web_Dialog);
     }
 
     public void 写真の表示_Photo(DocumentFile documentFile, int position) {
@@ -696,13 +696,13 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
             //動画の場合に呼び出す
             Intent intent = new Intent(mainActivity, PicassoVideoActivity.class);
             intent.putExtra("video_file_uri", documentFile.getUri());
-            mainActivity.startActivityForResult(intent, 605);
+            mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_EKI_KIROKU_Web_Dialog);
         }
         else {
             //写真モード
             Intent intent = new Intent(mainActivity, PhotoActivity_Doc.class);
             intent.putExtra("dir_Uri", parent_拡張子.getUri());
-            mainActivity.startActivityForResult(intent, 605);
+            mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_EKI_KIROKU_Web_Dialog);
         }
     }
 

@@ -124,7 +124,7 @@ public class Gpx_Import_Dialog extends Dialog implements View.OnClickListener {
 						// is the code the result comes back under in MainActivity.
 						intent.putExtra("name_id",name_id);//name_id
 						intent.putExtra("file",file);//GPXファイル
-						mainActivity.startActivityForResult(intent,9);
+						mainActivity.startActivityForResult(intent,MainActivity.Gpx_Import_Activity);
 					}
 				}catch (ParseException e) {
 					e.printStackTrace();

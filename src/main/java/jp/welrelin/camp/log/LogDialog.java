@@ -189,7 +189,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
                 intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Hensu.Welrelin_Uri);
                 // MainActivity gets the picked document under request code 511, so this code must
                 // match the one it checks.
-                mainActivity.startActivityForResult(intent, 511);
+                mainActivity.startActivityForResult(intent, MainActivity.REQUEST_ACTION_OPEN_DOCUMENT_GPX);
                 this.dismiss();
             } else {
                 //Android10以前
@@ -265,7 +265,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
             intent_log.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Hensu.Welrelin_Uri);
             // Request code 580 marks this pick as a file to open in Google Earth, separate from
             // the 511 display pick.
-            mainActivity.startActivityForResult(intent_log, 580);
+            mainActivity.startActivityForResult(intent_log, MainActivity.REQUEST_ACTION_OPEN_DOCUMENT_KML);
             this.dismiss();
         }
     }
@@ -496,7 +496,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
         intent.putExtra("initialdir", mainActivity.m_strInitialDir);
         intent.putExtra("ext", "gpx");
         // Request code 6 marks the result of the import file picker.
-        mainActivity.startActivityForResult(intent, 6);
+        mainActivity.startActivityForResult(intent, MainActivity.FILE_OPEN_ACTIVITY_IMPORT);
     }
 
     /**
@@ -524,7 +524,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
                             intent.putExtra("extension", "gpx");
                             // Request code 7 is the result code of the in-app GPX file picker. The
                             // same launch appears in all three branches of this method.
-                            mainActivity.startActivityForResult(intent, 7);
+                            mainActivity.startActivityForResult(intent, MainActivity.GPX_FILE_OPEN_ACTIVITY);
                         }
                     }
             );
@@ -540,7 +540,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
                     Intent intent = new Intent(mainActivity, GpxFileOpenActivity.class);
                     intent.putExtra("initialdir", Hensu.Gacoolフォルダ);
                     intent.putExtra("extension", "gpx");
-                    mainActivity.startActivityForResult(intent, 7);
+                    mainActivity.startActivityForResult(intent, MainActivity.GPX_FILE_OPEN_ACTIVITY);
                 }
             });
             builder.setCancelable(false);
@@ -555,7 +555,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
             Intent intent = new Intent(mainActivity, GpxFileOpenActivity.class);
             intent.putExtra("initialdir", Hensu.Gacoolフォルダ);
             intent.putExtra("extension", "gpx");
-            mainActivity.startActivityForResult(intent, 7);
+            mainActivity.startActivityForResult(intent, MainActivity.GPX_FILE_OPEN_ACTIVITY);
         }
     }
 

@@ -186,7 +186,7 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 				intentCreateDocument.setType("application/gpx");
 				intentCreateDocument.putExtra(Intent.EXTRA_TITLE, ファイル名 + ".gpx");
 				intentCreateDocument.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Hensu.Welrelin_Uri );
-				mainActivity.startActivityForResult(intentCreateDocument, 590);
+				mainActivity.startActivityForResult(intentCreateDocument, MainActivity.RUSULT_CREATE_DOCUMENT_GPXファイル);
 
 			}else{
 				File ファイル = new File( Hensu.Gacoolフォルダ + "/" + ファイル名 + ".gpx" ) ;

@@ -114,8 +114,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final String[] 配列選択施設={"温泉","宿泊","無線LAN"};
     /**
      * onActivityResult branches on these values by equality, so each must stay distinct from every
-     * other code passed to startActivityForResult. SET_GPS_ON_OFF is matched there as the literal
-     * 101, so changing one means changing both. REQUEST_ACCESS_FINE_LOCATION and
+     * other code passed to startActivityForResult. REQUEST_ACCESS_FINE_LOCATION and
      * REQUEST_MULTI_PERMISSIONS come back through onRequestPermissionsResult instead, which also
      * uses the literals 2323 and 2929.
      */
@@ -738,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.alert("バックボタンで戻りました");
             }
 
-        }else if(requestCode==101){
+        }else if(requestCode==SET_GPS_ON_OFF){
             // Handles the return from the location settings screen. It requests permission again
             // when neither fine nor coarse location is granted.
             if( ActivityCompat.checkSelfPermission(

@@ -139,7 +139,7 @@ public class MainActivityPermission {
                         Intent callGPSSettingIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         // The result comes back to the activity's onActivityResult with request
                         // code 101.
-                        mainActivity.startActivityForResult(callGPSSettingIntent, 101);
+                        mainActivity.startActivityForResult(callGPSSettingIntent, MainActivity.SET_GPS_ON_OFF);
                     }
                 });
         alertDlg.setNegativeButton(
@@ -234,7 +234,7 @@ public class MainActivityPermission {
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION
                     },
-                    201);
+                    MainActivity.REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 
@@ -289,7 +289,7 @@ public class MainActivityPermission {
                 // 許可された場合の処理は、onRequestPermissionsResult
                 ActivityCompat.requestPermissions(mainActivity,
                         new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                        201);
+                        MainActivity.REQUEST_ACCESS_FINE_LOCATION);
             }
         }
         else {  // 許可されていない
@@ -302,7 +302,7 @@ public class MainActivityPermission {
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
                     },
 
-                    201);
+                    MainActivity.REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 

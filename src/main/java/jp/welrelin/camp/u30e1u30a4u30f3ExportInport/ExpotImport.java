@@ -43,7 +43,7 @@ public class ExpotImport {
             // Request code 3 is also used after each import in this class. The result goes back to
             // mainActivity.
             Intent intent = new Intent(mainActivity, MainProgressDialogActivity.class);
-            mainActivity.startActivityForResult(intent, 3);
+            mainActivity.startActivityForResult(intent, MainActivity.MAIN_PROGRESS_DIALOG_ACTIVITY);
             mainActivity.alert("初期化が完了しました。");
 
         } catch (android.database.SQLException e) {
@@ -187,7 +187,7 @@ public class ExpotImport {
         Intent intent = new Intent(mainActivity, ImportTorokuchiFileToDB_Doc.class);
         // The Doc import activity gets a bare file name under the key "filename".
         intent.putExtra("filename", "camp_torokuchi.csv");
-        mainActivity.startActivityForResult(intent, 300);
+        mainActivity.startActivityForResult(intent, MainActivity.TOROKUCHI_IMPORT_FILE_TO_DB);
     }
 
 
@@ -198,7 +198,7 @@ public class ExpotImport {
         // ImportTorokuchiFileToDB gets a full path under the key "FullFileName". Each key must
         // stay with its target activity.
         intent.putExtra("FullFileName", filename  );
-        mainActivity.startActivityForResult(intent, 300);
+        mainActivity.startActivityForResult(intent, MainActivity.TOROKUCHI_IMPORT_FILE_TO_DB);
     }
 
 
@@ -314,7 +314,7 @@ public class ExpotImport {
                 }
                 bufferedReader.close();
                 Intent intent = new Intent(mainActivity, MainProgressDialogActivity.class);
-                mainActivity.startActivityForResult(intent, 3);
+                mainActivity.startActivityForResult(intent, MainActivity.MAIN_PROGRESS_DIALOG_ACTIVITY);
                 mainActivity.alert("インポートが完了しました。");
             }
             else{
@@ -361,7 +361,7 @@ public class ExpotImport {
                 }
                 bufferedReader.close();
                 Intent intent = new Intent(mainActivity, MainProgressDialogActivity.class);
-                mainActivity.startActivityForResult(intent, 3);
+                mainActivity.startActivityForResult(intent, MainActivity.MAIN_PROGRESS_DIALOG_ACTIVITY);
                 mainActivity.alert("インポートが完了しました。");
             }
             else{
@@ -472,7 +472,7 @@ public class ExpotImport {
                 }
                 bufferedReader.close();
                 Intent intent = new Intent(mainActivity, MainProgressDialogActivity.class);
-                mainActivity.startActivityForResult(intent, 3);
+                mainActivity.startActivityForResult(intent, MainActivity.MAIN_PROGRESS_DIALOG_ACTIVITY);
                 mainActivity.alert("インポートが完了しました。");
             }
             else{
@@ -513,7 +513,7 @@ public class ExpotImport {
                 }
                 bufferedReader.close();
                 Intent intent = new Intent(mainActivity, MainProgressDialogActivity.class);
-                mainActivity.startActivityForResult(intent, 3);
+                mainActivity.startActivityForResult(intent, MainActivity.MAIN_PROGRESS_DIALOG_ACTIVITY);
                 mainActivity.alert("インポートが完了しました。");
             }
             else{
