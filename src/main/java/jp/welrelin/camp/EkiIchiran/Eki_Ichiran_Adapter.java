@@ -41,7 +41,7 @@ public class Eki_Ichiran_Adapter extends ArrayAdapter<Eki_Ichiran_Data> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Eki_Ichiran_Data item = (Eki_Ichiran_Data)getItem(position);
+        Eki_Ichiran_Data item = getItem(position);
 
         // 特定の行(position)のデータを得る
         if(convertView == null) {

@@ -511,7 +511,7 @@ public class EkiMain {
         // 切取幅 is the text width, not the bitmap width, so only that part of the bitmap is used:
         // 174 of 256 in the example above.
         mEki.切取幅 = (int) 文字列の最大横幅;
-        mEki.切取高 = (int) 32;
+        mEki.切取高 = 32;
         // The display size scales with dpi倍率. For example, 174 by 32 at 2.0 becomes 348 by 64.
         mEki.表示サイズ横 = 1f * Hensu.dpi倍率 * 文字列の最大横幅;
         mEki.表示サイズ縦 = 1f * Hensu.dpi倍率 * 32;
@@ -569,7 +569,7 @@ public class EkiMain {
 
         mEki.bitmap_name_white = bitmap;
         mEki.切取幅 = (int) 文字列の最大横幅;
-        mEki.切取高 = (int) 32;
+        mEki.切取高 = 32;
         mEki.表示サイズ横 = 1f * Hensu.dpi倍率 * 文字列の最大横幅;
         mEki.表示サイズ縦 = 1f * Hensu.dpi倍率 * 32;
 

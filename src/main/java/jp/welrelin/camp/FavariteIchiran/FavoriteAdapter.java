@@ -47,7 +47,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteData> {
     @Override
     public View getView( int position, View convertView, ViewGroup parent)
     {
-        final FavoriteData item = (FavoriteData) getItem(position);
+        final FavoriteData item = getItem(position);
         if (null == convertView)
             convertView = layoutInflater_.inflate(R.layout.favorite_adapter, null);//favorite_adapterをインフレート
 

@@ -91,7 +91,7 @@ public class NaviBitmap {
 
         // Width is the smallest power of two not below the padded text, e.g. 124 px gives 128.
         // Height is fixed at 32 with the text baseline at 24.
-        bitmap = Bitmap.createBitmap((int) num_buffer, (int) num_buffer_min,
+        bitmap = Bitmap.createBitmap(num_buffer, num_buffer_min,
                 Bitmap.Config.ARGB_4444);
         Canvas c = new Canvas(bitmap);
         c.drawColor(Color.argb(255, 255, 0, 128));

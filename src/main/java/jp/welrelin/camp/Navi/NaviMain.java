@@ -129,7 +129,7 @@ public class NaviMain {
                 num_buffer = num_buffer / 8;
             }
 
-            bitmap = Bitmap.createBitmap((int) num_buffer, (int) num_buffer_min,
+            bitmap = Bitmap.createBitmap(num_buffer, num_buffer_min,
                     Bitmap.Config.ARGB_4444);
             Canvas c = new Canvas(bitmap);
             c.drawColor(Color.argb(255, 255, 0, 128));
@@ -194,7 +194,7 @@ public class NaviMain {
             num_buffer = num_buffer / 8;
         }
 
-        bitmap = Bitmap.createBitmap((int) num_buffer, (int) num_buffer_min,
+        bitmap = Bitmap.createBitmap(num_buffer, num_buffer_min,
                 Bitmap.Config.ARGB_4444);
         Canvas c = new Canvas(bitmap);
         c.drawColor(Color.argb(255, 255, 0, 128));

@@ -31,7 +31,7 @@ public class HomonAdapter extends ArrayAdapter<HomonData>
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		HomonData item = (HomonData) getItem(position);
+		HomonData item = getItem(position);
 		View view = convertView;
 		// The ListView recycles rows, so convertView still holds the previous row's text, tags and
 		// listeners. Everything below is therefore set on every call, not only after inflating.
@@ -142,7 +142,7 @@ public class HomonAdapter extends ArrayAdapter<HomonData>
 								Hensu.DB.execSQL(sql);
 
 								// 指定行の要素を削除
-								StampMainActivity.homonAdapater.remove((HomonData) StampMainActivity.homonAdapater.getItem(item_position));
+								StampMainActivity.homonAdapater.remove(StampMainActivity.homonAdapater.getItem(item_position));
 
 								// This is a linear search for the station with this id. Its
 								// in-memory visit count is decremented once, to stay in step with

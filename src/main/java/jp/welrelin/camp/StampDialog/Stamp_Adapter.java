@@ -46,7 +46,7 @@ public class Stamp_Adapter extends ArrayAdapter<Stamp_Data> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Stamp_Data item = (Stamp_Data) getItem(position);
+		final Stamp_Data item = getItem(position);
 
 		if (null == convertView) {
 		    

@@ -137,7 +137,7 @@ public class Stamp_Dialog extends Dialog implements View.OnClickListener{
                 ListViewキャンプ場.setAdapter(ekiAdapater);
 
                     // Fixed list height of half the display height, e.g. 1920 gives 960 px.
-                    LinearLayout.LayoutParams lLayout = new LinearLayout.LayoutParams(MP, (int)((float)Hensu.ディスプレーの高さ/2.0f));
+                    LinearLayout.LayoutParams lLayout = new LinearLayout.LayoutParams(MP, (int)(Hensu.ディスプレーの高さ/2.0f));
                     ListViewキャンプ場.setLayoutParams(lLayout);
 
 

@@ -234,8 +234,8 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 			Hensu.検索地.緯度 = 緯度;
 			Hensu.検索地.経度 = 経度;
 
-			float 画面_X = (float) Hensu.ディスプレーの幅 / 2.0f; // 結果表示位置の設定
-			float 画面_Y = (float) Hensu.ディスプレーの高さ / 2.0f;
+			float 画面_X = Hensu.ディスプレーの幅 / 2.0f; // 結果表示位置の設定
+			float 画面_Y = Hensu.ディスプレーの高さ / 2.0f;
 			mainActivity.mainView.mainRenderer.地図の再表示(Hensu.検索地.緯度, Hensu.検索地.経度, 画面_X, 画面_Y);
 			mainActivity.mainView.requestRender();
 			// The record dialog closes only when the map actually moved.
@@ -453,7 +453,7 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 	public void レイアウト横にImageViewを追加(View view, int spot_id, String photo_path)
 	{
 		// Thumbnails are a quarter of the display width, e.g. 1080 px wide gives 270 px squares.
-		int サムネイルのサイズ = (int) ((float) Hensu.ディスプレーの幅/4.0f);
+		int サムネイルのサイズ = (int) (Hensu.ディスプレーの幅/4.0f);
 
 		// 一旦、すべてのImageViewを削除してから再追加
 		Log.d("写真の保存ディレクトリphoto_path",photo_path);
@@ -592,7 +592,7 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 
 	public void レイアウト横にImageViewを追加_Doc(View view, int spot_id, String photo_path)
 	{
-		int サムネイルのサイズ = (int) ((float) Hensu.ディスプレーの幅/4.0f);
+		int サムネイルのサイズ = (int) (Hensu.ディスプレーの幅/4.0f);
 
 		// 一旦、すべてのImageViewを削除してから再追加
 		List<DocumentFile> fileList = new ArrayList<DocumentFile>();

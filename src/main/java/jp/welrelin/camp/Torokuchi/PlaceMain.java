@@ -274,7 +274,7 @@ public class PlaceMain
 
         paint.setTextSize(TextSize);	// テキストの大きさ
 
-        float 必要な文字幅 = (float)paint.measureText(place.名前) + 余白;	// 必要な横幅（画像横サイズ）
+        float 必要な文字幅 = paint.measureText(place.名前) + 余白;	// 必要な横幅（画像横サイズ）
         int bmp_width;
         float 必要な文字高さ = 32;	// 必要な縦幅（画像縦サイズ）
         int bmp_height;
@@ -370,7 +370,7 @@ public class PlaceMain
 
         paint.setTextSize(TextSize);	// テキストの大きさ
 
-        float 必要な文字幅 = (float)paint.measureText(place.名前) + 余白;	// 必要な横幅（画像横サイズ）
+        float 必要な文字幅 = paint.measureText(place.名前) + 余白;	// 必要な横幅（画像横サイズ）
         int bmp_width;
         float 必要な文字高さ = 32;	// 必要な縦幅（画像縦サイズ）
         int bmp_height;

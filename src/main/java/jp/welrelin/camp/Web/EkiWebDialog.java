@@ -74,7 +74,7 @@ public class EkiWebDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.eki_id = (int) Hensu.Classキャンプ場.ListEki.get(Hensu.選択中のキャンプ場のNO)._id;
+        this.eki_id = Hensu.Classキャンプ場.ListEki.get(Hensu.選択中のキャンプ場のNO)._id;
 
         //////////////////////////////////////////
         //SQLiteを使う準備
@@ -484,7 +484,7 @@ public class EkiWebDialog extends Dialog implements View.OnClickListener {
 
         if (id < 0) {
             Log.d("ContentValues", "データベースに追加に失敗");
-            ((MainActivity) mainActivity).alert("追加に失敗しました。");
+            mainActivity.alert("追加に失敗しました。");
         } else {
 
             //訪問回数を数える

@@ -250,8 +250,8 @@ public class ThreadGetElevation extends Thread {
         this.切取高 =(int)縦;
 
         // The on-screen size is the crop size scaled by dpi and by 0.65.
-        this.表示サイズ横 = (float)横 * Hensu.dpi倍率 *0.65f;
-        this.表示サイズ縦 = (float)縦 * Hensu.dpi倍率 *0.65f;
+        this.表示サイズ横 = 横 * Hensu.dpi倍率 *0.65f;
+        this.表示サイズ縦 = 縦 * Hensu.dpi倍率 *0.65f;
     }
 
     public void 画像作成_ここ住所(String 線1,String 線2) {

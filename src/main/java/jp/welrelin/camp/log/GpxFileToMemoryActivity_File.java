@@ -327,9 +327,9 @@ public class GpxFileToMemoryActivity_File extends AppCompatActivity implements R
 	{
 		//時間・分・秒を計算
 		int sec_keisan = (int)sec_input;
-		int sec_時間 = (int)(sec_keisan / 3600);
+		int sec_時間 = sec_keisan / 3600;
 		int sec_分 = (int)((sec_keisan-3600.0*sec_時間) / 60);
-		int sec_秒 = (int)(sec_keisan - (3600*sec_時間 + 60*sec_分));
+		int sec_秒 = sec_keisan - (3600*sec_時間 + 60*sec_分);
 
 		String sTime = sec_時間 + "時" + sec_分 + "分" + sec_秒 + "秒";
 		return sTime;

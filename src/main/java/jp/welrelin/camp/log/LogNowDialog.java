@@ -237,7 +237,7 @@ public class LogNowDialog extends Dialog implements View.OnClickListener
 				Hensu.測位間隔秒=New測位間隔;
 				
 				
-				SharedPreferences sp = (SharedPreferences) mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
+				SharedPreferences sp = mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putInt("測位間隔秒", Hensu.測位間隔秒);
 				editor.commit();
@@ -275,7 +275,7 @@ public class LogNowDialog extends Dialog implements View.OnClickListener
 					mainActivity.logDialog.Buttonログ記録終了.setVisibility(View.GONE);
 				}
 				Hensu.flag_現在の歩行記録の開始=false;
-				SharedPreferences sp = (SharedPreferences) mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
+				SharedPreferences sp = mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("flag_現在の歩行記録の開始", Hensu.flag_現在の歩行記録の開始);
 				editor.commit();
@@ -322,7 +322,7 @@ public class LogNowDialog extends Dialog implements View.OnClickListener
 					}
 					
 					Hensu.flag_現在の歩行記録の開始=false;	
-					SharedPreferences sp = (SharedPreferences) mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
+					SharedPreferences sp = mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("flag_現在の歩行記録の開始", Hensu.flag_現在の歩行記録の開始);
 					editor.commit();

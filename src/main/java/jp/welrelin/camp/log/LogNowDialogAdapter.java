@@ -27,7 +27,7 @@ public class LogNowDialogAdapter extends ArrayAdapter<LogNowDialogData> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 特定の行(position)のデータを得る
 
-		LogNowDialogData item = (LogNowDialogData)getItem(position);
+		LogNowDialogData item = getItem(position);
  
 		// convertViewは使い回しされている可能性があるのでnullの時だけ新しく作る
 		if (null == convertView) {

@@ -34,7 +34,7 @@ public class LogPastDialogAdapter extends ArrayAdapter<LogPastDialogData> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		//現在参照しているリスト（1行）
-		LogPastDialogData data = (LogPastDialogData)getItem(position);
+		LogPastDialogData data = getItem(position);
 		
 		//Viewの再利用
 		if( convertView == null){

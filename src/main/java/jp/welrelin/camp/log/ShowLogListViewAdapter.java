@@ -32,7 +32,7 @@ public class ShowLogListViewAdapter extends ArrayAdapter<ListViewDataTextTwo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		//現在参照しているリスト（1行）
-		ListViewDataTextTwo data = (ListViewDataTextTwo)getItem(position);
+		ListViewDataTextTwo data = getItem(position);
 		
 		//Viewの再利用
 		if( convertView == null){

@@ -146,7 +146,7 @@ public class SearchDialog extends Dialog implements View.OnClickListener,
 			//---------------------------------------------------------
 			TableRow row2 = new TableRow(mainActivity);
 			//---------------------------------------------------------
-			Button閉じる = new Button((android.content.Context)mainActivity);
+			Button閉じる = new Button(mainActivity);
 			Button閉じる.setTextSize(Hensu.文字サイズ);
 			Button閉じる.setText("閉じる");
 
@@ -154,19 +154,19 @@ public class SearchDialog extends Dialog implements View.OnClickListener,
 
 
 			//---------------------------------------------------------
-			Buttonナビ = new Button((android.content.Context)mainActivity);
+			Buttonナビ = new Button(mainActivity);
 			Buttonナビ.setTextSize(Hensu.文字サイズ);
 			Buttonナビ.setText("ナ　ビ");
 			Buttonナビ.setOnClickListener(this);
 
 			//---------------------------------------------------------
-			Button検索 = new Button((android.content.Context)mainActivity);
+			Button検索 = new Button(mainActivity);
 			Button検索.setTextSize(Hensu.文字サイズ);
 			Button検索.setText("検　索");
 			Button検索.setOnClickListener(this);
 
 			//---------------------------------------------------------
-			Buttonクリア = new Button((android.content.Context)mainActivity);
+			Buttonクリア = new Button(mainActivity);
 			Buttonクリア.setTextSize(Hensu.文字サイズ);
 			Buttonクリア.setText("クリア");
 			Buttonクリア.setOnClickListener(this);

@@ -116,9 +116,9 @@ public class Keisan {
 
         // Scales from 256-pixel world units to the current tile size, then subtracts the map
         // origin, so map_0_0 is in scaled pixels.
-        画面上の位置.px = (float) (((double) 画面上の位置.px * (Hensu.今のサイズ / 256.0))
+        画面上の位置.px = (float) ((画面上の位置.px * (Hensu.今のサイズ / 256.0))
                 - Hensu.map_0_0.px);
-        画面上の位置.py = (float) (((double) 画面上の位置.py * (Hensu.今のサイズ / 256.0))
+        画面上の位置.py = (float) ((画面上の位置.py * (Hensu.今のサイズ / 256.0))
                 - Hensu.map_0_0.py);
         return (画面上の位置);
     }
@@ -126,9 +126,9 @@ public class Keisan {
     public static void 緯度と経度から画面上の位置(Ichi ichi) {
         ClassPxPy classPxPy = Keisan.fromLatLngToPoint(ichi.緯度, ichi.経度, Hensu.ズームレベル);
 
-        ichi.px = (float) (((double) classPxPy.px * (Hensu.今のサイズ / 256.0))
+        ichi.px = (float) ((classPxPy.px * (Hensu.今のサイズ / 256.0))
                 - Hensu.map_0_0.px);
-        ichi.py = (float) (((double) classPxPy.py * (Hensu.今のサイズ / 256.0))
+        ichi.py = (float) ((classPxPy.py * (Hensu.今のサイズ / 256.0))
                 - Hensu.map_0_0.py);
     }
 
@@ -136,9 +136,9 @@ public class Keisan {
 
         ClassPxPy result = Keisan.fromLatLngToPoint(ichi.緯度, ichi.経度, Hensu.ズームレベル);
 
-        ichi.px = (float) (((double) result.px * (Hensu.今のサイズ / 256.0))
+        ichi.px = (float) ((result.px * (Hensu.今のサイズ / 256.0))
                 - Hensu.map_0_0.px);
-        ichi.py = (float) (((double) result.py * (Hensu.今のサイズ / 256.0))
+        ichi.py = (float) ((result.py * (Hensu.今のサイズ / 256.0))
                 - Hensu.map_0_0.py);
     }
 

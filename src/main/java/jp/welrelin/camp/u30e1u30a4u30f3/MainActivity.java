@@ -1304,7 +1304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 az.setTitle("空き容量");
                 // Converts bytes to gibibytes with up to two decimals. For example, 32,212,254,720
                 // bytes shows as 30. If external storage is not mounted, it shows 0.
-                az.setMessage(df.format((double)Freesize  /1024/1024/1024) );
+                az.setMessage(df.format(Freesize  /1024/1024/1024) );
                 az.setPositiveButton("ＯＫ",null);
                 az.setCancelable(false);
                 az.show();

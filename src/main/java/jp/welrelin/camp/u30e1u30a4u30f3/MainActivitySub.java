@@ -411,7 +411,7 @@ public class MainActivitySub {
 		float density = mainActivity.getResources().getDisplayMetrics().densityDpi  / 160f;
 		// For example, a width of 1080 at 480 dpi gives density 3, and 1080 / 3 / 320 * 13 =
 		// 14.625.
-		Hensu.文字サイズ = (float) ( Hensu.ディスプレーの幅 / density / 320f * 13f);
+		Hensu.文字サイズ = Hensu.ディスプレーの幅 / density / 320f * 13f;
 	}
 
 	

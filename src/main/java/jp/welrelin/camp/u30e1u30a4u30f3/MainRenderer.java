@@ -493,8 +493,8 @@ public class MainRenderer implements GLSurfaceView.Renderer {
         int endPuNumber = 0;
         int i2 = 0;
         for (int i = 0; i < Hensu.Classナビ.ListIchi.size(); i++) {
-            a[i2++] = (float) Hensu.Classナビ.ListIchi.get(i).px;
-            a[i2++] = (float) (Hensu.ディスプレーの高さ - Hensu.Classナビ.ListIchi.get(i).py);
+            a[i2++] = Hensu.Classナビ.ListIchi.get(i).px;
+            a[i2++] = Hensu.ディスプレーの高さ - Hensu.Classナビ.ListIchi.get(i).py;
             endPuNumber++;
         }
         float strokeWidth = 密度 * (float) 6;
@@ -527,8 +527,8 @@ public class MainRenderer implements GLSurfaceView.Renderer {
         } else {
             int i2 = 0;
             for (int i = 0; i < Hensu.Classナビ.ListIchi.size(); i++) {
-                a[i2++] = (float) Hensu.Classナビ.ListIchi.get(i).px;
-                a[i2++] = (float) (Hensu.ディスプレーの高さ - Hensu.Classナビ.ListIchi.get(i).py);
+                a[i2++] = Hensu.Classナビ.ListIchi.get(i).px;
+                a[i2++] = Hensu.ディスプレーの高さ - Hensu.Classナビ.ListIchi.get(i).py;
                 endPuNumber++;
             }
         }
@@ -606,8 +606,8 @@ public class MainRenderer implements GLSurfaceView.Renderer {
                 }
                 // px is an int, so px / 2 truncates. The name is centred horizontally and hangs
                 // below the point, while the logo sits above it.
-                float x = (float) (Hensu.Classキャンプ場.ListEki.get(i).px - px / 2);
-                float y = (float) Hensu.Classキャンプ場.ListEki.get(i).py;
+                float x = Hensu.Classキャンプ場.ListEki.get(i).px - px / 2;
+                float y = Hensu.Classキャンプ場.ListEki.get(i).py;
                 Hensu.Classキャンプ場.ListEki.get(i).set_name_位置(x, y, (float) px, (float) py);
                 // The blue name texture is used for 101, 102 and 201. Any other map value, 202
                 // included, uses the white one.
@@ -941,8 +941,8 @@ public class MainRenderer implements GLSurfaceView.Renderer {
         //--------------------------------------------------------------------------------------------------------
         //緯度経度を元に地図作成
         ClassPxPy px0 = Keisan.fromLatLngToPoint(定点緯度, 定点経度, Hensu.ズームレベル);
-        Hensu.左上角_x = (int)((double)px0.px / (double)256 - 1);
-        Hensu.左上角_y = (int)((double)px0.py / (double)256 - 1);
+        Hensu.左上角_x = (int)(px0.px / (double)256 - 1);
+        Hensu.左上角_y = (int)(px0.py / (double)256 - 1);
         double 割合 = Hensu.今のサイズ/(double)256;
         //ドラッグ移動に影響するので慎重に！！！
         Hensu.map_0_0.px = px0.px*割合  - トコロジョーズ_px;//押した位置からのx画面座標
@@ -1124,7 +1124,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
                 }
                 a[k++]= Hensu.過去ログの位置[i].px+offset;
                 //座標原点が反対側
-                a[k++]=(float)(Hensu.ディスプレーの高さ- Hensu.過去ログの位置[i].py)-offset;
+                a[k++]=(Hensu.ディスプレーの高さ- Hensu.過去ログの位置[i].py)-offset;
                 endPuNumber++;
             }
         }
@@ -1210,7 +1210,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
     {
         ClassPxPy point= Keisan.緯度と経度から画面上の位置(Hensu.Thread標高取得.緯度,Hensu.Thread標高取得.経度);
         if(Hensu.flag_ヘッドアップ){
-            point= Keisan.端末回転による位置補正_角度マイナス((double)point.px,(double)point.py);
+            point= Keisan.端末回転による位置補正_角度マイナス(point.px,point.py);
         }
         float px=(float)point.px;
         float py=(float)point.py;
@@ -1276,8 +1276,8 @@ public class MainRenderer implements GLSurfaceView.Renderer {
                     px = (int) (Hensu.Class登録地.ListPlace.get(i).表示サイズ横 * 0.4);
                     py = (int) (Hensu.Class登録地.ListPlace.get(i).表示サイズ縦 * 0.4);
                 }
-                float x = (float) (Hensu.Class登録地.ListPlace.get(i).px - px / 2);
-                float y = (float) Hensu.Class登録地.ListPlace.get(i).py;
+                float x = Hensu.Class登録地.ListPlace.get(i).px - px / 2;
+                float y = Hensu.Class登録地.ListPlace.get(i).py;
                 Hensu.Class登録地.ListPlace.get(i).set_name_位置(x, y, (float) px, (float) py);
 
                 if (Hensu.表示中の地図 == 101) {
@@ -1375,7 +1375,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
         }
 
         TextureDraw_Arrays.setTexture(gl,id_save_map_haikei);
-        TextureDraw_Arrays.drawQuad(gl,(float)left,(float)top,(float)w,(float)h);
+        TextureDraw_Arrays.drawQuad(gl,left,top,w,h);
     }
 
 

@@ -1170,7 +1170,7 @@ public class MainView extends GLSurfaceView implements
 		// 追従のときの処理
 		if (Hensu.flag_追従 == true) {
 			// ダブルタップ表示
-			onMyDoubleTap_表示(Hensu.ディスプレーの幅 / 2.0f, Hensu.ディスプレーの高さ / 2.0f, (double) Hensu.現在地.緯度, (double) Hensu.現在地.経度);
+			onMyDoubleTap_表示(Hensu.ディスプレーの幅 / 2.0f, Hensu.ディスプレーの高さ / 2.0f, Hensu.現在地.緯度, Hensu.現在地.経度);
 		} else {
 			// マウスの位置
 			Hensu.マウスの位置_px = e.getX();
@@ -1186,7 +1186,7 @@ public class MainView extends GLSurfaceView implements
 			double マウス位置のピクセルX = (Hensu.map_0_0.px + Hensu.マウスの位置_px) * 地図の倍率; // ピクセル番地
 			double マウス位置のピクセルY = (Hensu.map_0_0.py + Hensu.マウスの位置_py) * 地図の倍率; // ピクセル番地
 			ClassLatLng マウス位置の緯度経度 = Keisan.fromPointToLatLng(マウス位置のピクセルY, マウス位置のピクセルX, Hensu.ズームレベル);
-			onMyDoubleTap_表示(Hensu.マウスの位置_px, Hensu.マウスの位置_py, (double) マウス位置の緯度経度.緯度, (double) マウス位置の緯度経度.経度);
+			onMyDoubleTap_表示(Hensu.マウスの位置_px, Hensu.マウスの位置_py, マウス位置の緯度経度.緯度, マウス位置の緯度経度.経度);
 		}
 
 		return false;
@@ -1412,8 +1412,8 @@ public class MainView extends GLSurfaceView implements
 									Hensu.ズームレベル);
 
 					mainRenderer.地図の再表示(
-							(double) 画面中心の緯度経度.緯度,
-							(double) 画面中心の緯度経度.経度,
+							画面中心の緯度経度.緯度,
+							画面中心の緯度経度.経度,
 							(float) Hensu.画面の中心.px, (float) Hensu.画面の中心.py);
 					mainView.requestRender();
 					mainActivity.mainTextView.invalidate();
@@ -1439,8 +1439,8 @@ public class MainView extends GLSurfaceView implements
                     		(Hensu.map_0_0.py + Hensu.画面の中心.py) * 地図の倍率, (Hensu.map_0_0.px + Hensu.画面の中心.px) * 地図の倍率, Hensu.ズームレベル);
 
                 	mainRenderer.地図の再表示(
-                			(double)画面中心の緯度経度.緯度, 
-                			(double)画面中心の緯度経度.経度,
+                			画面中心の緯度経度.緯度, 
+                			画面中心の緯度経度.経度,
 							(float) Hensu.画面の中心.px, (float) Hensu.画面の中心.py);
                 	mainView.requestRender();
         			mainActivity.mainTextView.invalidate();
@@ -1569,8 +1569,8 @@ public class MainView extends GLSurfaceView implements
 
 			double ratiodb = ((1.0 * Hensu.今のサイズ) / 256.0); // doubleに
 			// Keeps the lat/lng saved at pinch start under the finger focus at the new size.
-			Hensu.map_0_0.px = ((double) py2.px * ratiodb) - (double) Hensu.マウスの位置_px;
-			Hensu.map_0_0.py = ((double) py2.py * ratiodb) - (double) Hensu.マウスの位置_py;
+			Hensu.map_0_0.px = (py2.px * ratiodb) - (double) Hensu.マウスの位置_px;
+			Hensu.map_0_0.py = (py2.py * ratiodb) - (double) Hensu.マウスの位置_py;
 			for (int i = 0; i < Hensu.maps.length; i++) {	// x,yは相対位置
 				Hensu.maps[i].px = (float) ((double) Hensu.maps[i].x * Hensu.今のサイズ - Hensu.map_0_0.px);
 				Hensu.maps[i].py = (float) ((double) Hensu.maps[i].y * Hensu.今のサイズ - Hensu.map_0_0.py);
@@ -1639,8 +1639,8 @@ public class MainView extends GLSurfaceView implements
 					Hensu.ズームレベル);
 
 			double ratiodb = ((1.0 * Hensu.今のサイズ) / 256.0); // doubleに
-			Hensu.map_0_0.px = ((double) py2.px * ratiodb) - (double) Hensu.画面の中心.px;
-			Hensu.map_0_0.py = ((double) py2.py * ratiodb) - (double) Hensu.画面の中心.py;
+			Hensu.map_0_0.px = (py2.px * ratiodb) - (double) Hensu.画面の中心.px;
+			Hensu.map_0_0.py = (py2.py * ratiodb) - (double) Hensu.画面の中心.py;
 			
 			for(int i=0;i<Hensu.maps.length;i++){//x,yは相対位置
 				Hensu.maps[i].px = (float) ((double) Hensu.今のサイズ*Hensu.maps[i].x - Hensu.map_0_0.px);

@@ -176,7 +176,7 @@ private boolean KalmanFilterLocation(Location loc) {
 	/* Kalman Filter */
 	float Qvalue;
 
-	long locationTimeInMillis = (long) (loc.getElapsedRealtimeNanos()/1000000);
+	long locationTimeInMillis = loc.getElapsedRealtimeNanos()/1000000;
 	// runStartTimeInMillis is 0 here, so this is the fix time since boot; 5,000,000,000 ns gives
 	// 5000 ms.
 	long elapsedTimeInMillis = locationTimeInMillis - runStartTimeInMillis;
@@ -230,8 +230,8 @@ private boolean KalmanFilterLocation(Location loc) {
 	 */
 	private long getLocationAge(Location newLocation) {
 		long locationAge;
-		long currentTimeInMilli = (long) (SystemClock.elapsedRealtimeNanos()/1000000);
-		long locationTimeInMilli = (long) (newLocation.getElapsedRealtimeNanos()/1000000);
+		long currentTimeInMilli = SystemClock.elapsedRealtimeNanos()/1000000;
+		long locationTimeInMilli = newLocation.getElapsedRealtimeNanos()/1000000;
 		locationAge = currentTimeInMilli - locationTimeInMilli;
 		return locationAge;
 	}

@@ -104,7 +104,7 @@ public class MainSensor_u6700u5c0fu5024 implements SensorEventListener{
 
 			// 十分な速度で移動中は進行方向を端末の回転角度にする
 			if( !Float.isNaN(Hensu.現在地.方位) && !Float.isNaN(Hensu.現在地.速度) && Hensu.現在地.速度 >= 4.0 ) {
-				Hensu.端末の回転角度 = (float)Hensu.現在地.方位;
+				Hensu.端末の回転角度 = Hensu.現在地.方位;
 				mainActivity.mainView.requestRender();
 				mainActivity.mainTextView.invalidate();
 			}else{
