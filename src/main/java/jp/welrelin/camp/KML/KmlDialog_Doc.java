@@ -359,11 +359,11 @@ public class KmlDialog_Doc extends Dialog implements View.OnClickListener
     {
         // アプリ名とアクティビティ
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String apptype = "com.google.earth";
+        String packageName = "com.google.earth";
         String className = "com.google.earth.EarthActivity";
         // The explicit component sends the intent only to Google Earth's activity, never to a
         // chooser.
-        intent.setClassName(apptype, className);//パッケージ名もしくはコンポーネント名
+        intent.setClassName(packageName, className);//パッケージ名もしくはコンポーネント名
 
         String type = mainActivity.getContentResolver().getType(uri_新規_KML_ファイル);
         intent.setDataAndType(uri_新規_KML_ファイル, type);

@@ -291,8 +291,8 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
 
                 // URIを保存
                 //------------------------
-                SharedPreferences data_date = getSharedPreferences("キャンプ場マップ", MODE_PRIVATE);
-                SharedPreferences.Editor editor = data_date.edit();
+                SharedPreferences prefs = getSharedPreferences("キャンプ場マップ", MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
 
                 if( Hensu.sd_card_uri != null){
                     editor.putString("sd_card_uri", Hensu.sd_card_uri.toString() );
@@ -335,8 +335,8 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
 
                     // URIを保存
                     //------------------------
-                    SharedPreferences data_date = getSharedPreferences("キャンプ場マップ", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = data_date.edit();
+                    SharedPreferences prefs = getSharedPreferences("キャンプ場マップ", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = prefs.edit();
 
                     if( Hensu.sd_card_uri != null){
                         editor.putString("sd_card_uri", Hensu.sd_card_uri.toString() );
@@ -650,9 +650,9 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
             public void onClick(android.content.DialogInterface dialog, int whichButton) {
 
                 // 写真の削除
-                PicassoFileDeleteThread photoFileDeleteProgressDialog = new PicassoFileDeleteThread(picassoActivity);
+                PicassoFileDeleteThread deleteThread = new PicassoFileDeleteThread(picassoActivity);
                 // The thread starts only after OK. Selection mode is not cleared here.
-                photoFileDeleteProgressDialog.start();
+                deleteThread.start();
 
             }
         });
@@ -1083,8 +1083,8 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
         String[] 区切り = p.split("/", 0);
 
         int i;
-        DocumentFile table_1 = null;
-        table_1 = DocumentFile.fromTreeUri(PicassoActivity.this, Hensu.sd_card_uri);
+        DocumentFile documentFile = null;
+        documentFile = DocumentFile.fromTreeUri(PicassoActivity.this, Hensu.sd_card_uri);
 
         // 末端のDocumentFileを取得する
         //--------------------------------------------
@@ -1093,7 +1093,7 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
                 try {
                     // findFile returns null for a missing child. The next segment then throws into
                     // the catch, so the result is null whenever any segment is missing.
-                    table_1 = table_1.findFile(区切り[i]);
+                    documentFile = documentFile.findFile(区切り[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("チェック外部ストレージ", "エラー");
@@ -1101,7 +1101,7 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
             }
         }
 
-        Hensu.sd_documentFile = table_1;
+        Hensu.sd_documentFile = documentFile;
     }
 
 

@@ -104,12 +104,12 @@ public class HomonAdapter extends ArrayAdapter<HomonData>
 		//----------------------------------------------------------------------------
 		//日付の表示
 		//----------------------------------------------------------------------------
-		TextView  kind = (TextView)view.findViewById(R.id.item_sub);
-		kind.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		kind.setText(item.getDate());
+		TextView  textView日付 = (TextView)view.findViewById(R.id.item_sub);
+		textView日付.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		textView日付.setText(item.getDate());
 
-		kind.setTag(position);//アクセスするTagにpositionを保持させる
-		kind.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Hensu.文字サイズ);
+		textView日付.setTag(position);//アクセスするTagにpositionを保持させる
+		textView日付.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Hensu.文字サイズ);
 
 		Button button = (Button) view.findViewById(R.id.deleteButton);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Hensu.文字サイズ*0.8f);

@@ -66,13 +66,13 @@ public class Stamp_Adapter extends ArrayAdapter<Stamp_Data> {
                 // whose latitude or longitude is -1 or lower is treated the same way.
                 double 緯度=-1;
                 double 経度=-1;
-                String unamet ="";
+                String name ="";
 
                 Cursor CC =Hensu.DB.rawQuery(sql, null);
                 // If several rows match, the values from the last row are kept.
                 if (CC.moveToFirst()) {
                     do {
-                        unamet=CC.getString(0);
+                        name=CC.getString(0);
                         緯度=CC.getDouble(1);
                         経度=CC.getDouble(2);
 
@@ -80,7 +80,7 @@ public class Stamp_Adapter extends ArrayAdapter<Stamp_Data> {
                 }
 
                 if(緯度>-1 && 経度>-1){
-                    Hensu.検索地.name=unamet;
+                    Hensu.検索地.name=name;
                     Hensu.検索地.緯度=緯度;
                     Hensu.検索地.経度=経度;
 

@@ -122,13 +122,13 @@ public class Stamp_Dialog extends Dialog implements View.OnClickListener{
                 while(CC.moveToNext()) {
                     long eki_id =CC.getLong(CC.getColumnIndex("eki_id"));
                     long stamp_id =CC.getLong(CC.getColumnIndex("stamp_id"));
-                    String unamet =CC.getString(2);
+                    String name =CC.getString(2);
                     String fuken =CC.getString(3);
                     String jusho = CC.getString(4);
                     long ms = CC.getLong(5);
                     Date date = new Date(ms);
                     String timestamp = TIME_FORMAT.format(date);
-                    Stamp_Data data = new Stamp_Data( Long.toString(eki_id), Long.toString(stamp_id),unamet,fuken,jusho,timestamp);
+                    Stamp_Data data = new Stamp_Data( Long.toString(eki_id), Long.toString(stamp_id),name,fuken,jusho,timestamp);
                     ListData.add(data);
                 }
                 CC.close();
@@ -193,13 +193,13 @@ public class Stamp_Dialog extends Dialog implements View.OnClickListener{
             while (CC.moveToNext()) {
                 long eki_id = CC.getLong(CC.getColumnIndex("eki_id"));
                 long stamp_id = CC.getLong(CC.getColumnIndex("stamp_id"));
-                String unamet = CC.getString(2);
+                String name = CC.getString(2);
                 String fuken = CC.getString(3);
                 String jusho = CC.getString(4);
                 long ms = CC.getLong(5);
                 Date date = new Date(ms);
                 String timestamp = TIME_FORMAT.format(date);
-                Stamp_Data data = new Stamp_Data( Long.toString(eki_id), Long.toString(stamp_id),unamet, fuken, jusho, timestamp);
+                Stamp_Data data = new Stamp_Data( Long.toString(eki_id), Long.toString(stamp_id),name, fuken, jusho, timestamp);
                 ListData.add(data);
             }
             CC.close();
@@ -250,13 +250,13 @@ public class Stamp_Dialog extends Dialog implements View.OnClickListener{
                     while(CC.moveToNext()) {
                         long eki_id =CC.getLong(CC.getColumnIndex("eki_id"));
                         long stamp_id =CC.getLong(CC.getColumnIndex("stamp_id"));
-                        String unamet =CC.getString(2);
+                        String name =CC.getString(2);
                         String fuken2 =CC.getString(3);
                         String jusho = CC.getString(4);
                         long ms = CC.getLong(5);
                         Date date = new Date(ms);
                         String timestamp = TIME_FORMAT.format(date);
-                        Stamp_Data data = new Stamp_Data(Long.toString(eki_id), Long.toString(stamp_id),unamet,fuken2,jusho,timestamp);
+                        Stamp_Data data = new Stamp_Data(Long.toString(eki_id), Long.toString(stamp_id),name,fuken2,jusho,timestamp);
                         ListData.add(data);
                     }
                     CC.close();

@@ -89,11 +89,11 @@ public class WebHazardActivity extends Activity implements View.OnClickListener
             webViewハザードマップ.loadUrl("https://disaportal.gsi.go.jp/maps");
         }   else
         {
-            String kitten;
+            String url;
             // The position is centred at fixed zoom 13. For example, 35.5 and 139.5 give
             // "?ll=35.5,139.5&z=13&base=pale&vs=c1j0l0u0".
-            kitten = "https://disaportal.gsi.go.jp/maps/?ll=" + Hensu.現在地.緯度 + "," + Hensu.現在地.経度 + "&z=13&base=pale&vs=c1j0l0u0";
-            webViewハザードマップ.loadUrl(kitten);
+            url = "https://disaportal.gsi.go.jp/maps/?ll=" + Hensu.現在地.緯度 + "," + Hensu.現在地.経度 + "&z=13&base=pale&vs=c1j0l0u0";
+            webViewハザードマップ.loadUrl(url);
         }
     }
 

@@ -47,14 +47,13 @@ public class TorokuchiThreadGetAddress extends Thread
     // コンストラクタ
     //	 Geocoder用のmainActivity、入力緯度経度
     //----------------------------
-    public TorokuchiThreadGetAddress(MainActivity mainactivity, double args_x, double args_y)
+    public TorokuchiThreadGetAddress(MainActivity mainactivity, double lat, double lng)
     {
-        // args_x is the latitude and args_y is the longitude.
         mainActivity = mainactivity;
 
         //	 入力データ設定
-        緯度 = args_x;
-        経度 = args_y;
+        緯度 = lat;
+        経度 = lng;
 
     }
     //----------------------------

@@ -153,7 +153,7 @@ public class TorokuchiTorokuDialog extends Dialog implements View.OnClickListene
 
         // The query runs before the empty check, so a cursor is open on every path; it is closed
         // at the end of the method. The name must match exactly, as a bound parameter.
-        Cursor Contact = Hensu.DB.rawQuery("select _id from torokupoints where name=?", new String[]{名前});
+        Cursor cursor = Hensu.DB.rawQuery("select _id from torokupoints where name=?", new String[]{名前});
 
         // Only "" is rejected; a name of spaces passes this check.
         if (名前.equals(""))
@@ -166,7 +166,7 @@ public class TorokuchiTorokuDialog extends Dialog implements View.OnClickListene
             dlg.show();
 
         }
-        else if (Contact.moveToNext())//既に名前が使用されている場合
+        else if (cursor.moveToNext())//既に名前が使用されている場合
         {
             AlertDialog.Builder dlg = new AlertDialog.Builder(mainActivity);
             dlg.setTitle("確認");
@@ -264,7 +264,7 @@ public class TorokuchiTorokuDialog extends Dialog implements View.OnClickListene
             // edited.
             this.dismiss();
         }
-        Contact.close();
+        cursor.close();
     }
     //==============================================================================================
     //==============================================================================================

@@ -82,9 +82,9 @@ public class TorokuchiIchiranDialog extends Dialog implements View.OnClickListen
             while (c.moveToNext())
             {
                 long id = c.getLong(0);
-                String address = c.getString(1);
+                String name = c.getString(1);
 
-                TorokuchiIchiranData tIData = new TorokuchiIchiranData(Long.toString(id), address);
+                TorokuchiIchiranData tIData = new TorokuchiIchiranData(Long.toString(id), name);
                 ListData.add(tIData);
             }
             c.close();
@@ -128,9 +128,9 @@ public class TorokuchiIchiranDialog extends Dialog implements View.OnClickListen
             while (検索地件数.moveToNext())
             {
                 long id = 検索地件数.getLong(0);
-                String address = 検索地件数.getString(1);
+                String name = 検索地件数.getString(1);
 
-                TorokuchiIchiranData tIData = new TorokuchiIchiranData(Long.toString(id), address);
+                TorokuchiIchiranData tIData = new TorokuchiIchiranData(Long.toString(id), name);
                 ListData.add(tIData);
             }
             検索地件数.close();
@@ -192,9 +192,9 @@ public class TorokuchiIchiranDialog extends Dialog implements View.OnClickListen
                     while (c.moveToNext())
                     {
                         long id = c.getLong(0);
-                        String address = c.getString(1);
+                        String name = c.getString(1);
 
-                        TorokuchiIchiranData tIData = new TorokuchiIchiranData(Long.toString(id), address);
+                        TorokuchiIchiranData tIData = new TorokuchiIchiranData(Long.toString(id), name);
                         ListData.add(tIData);
                     }
                     c.close();

@@ -37,10 +37,10 @@ public class GridViewAdapter extends ArrayAdapter<FileData> {
     private int ScreenWHalf = 0;
 
     //コンストラクタ
-    public GridViewAdapter(MainActivity context, TorokuchiMemoDialog torokuchiMemoDialog, int layoutId, List<FileData> List377) {
+    public GridViewAdapter(MainActivity context, TorokuchiMemoDialog torokuchiMemoDialog, int layoutId, List<FileData> fileDataListImage) {
         // The superclass and fileDataListImage hold the same list object, so getItem and getView
         // read the same entries.
-        super(context, layoutId, List377);
+        super(context, layoutId, fileDataListImage);
         this.mainActivity = context;
 
         this.torokuchiMemoDialog = torokuchiMemoDialog;
@@ -51,7 +51,7 @@ public class GridViewAdapter extends ArrayAdapter<FileData> {
         // The layoutId argument is not used; rows always inflate memo_grid_view_adapter.
         this.layoutId = R.layout.memo_grid_view_adapter;
 
-        this.fileDataListImage = List377;//ここでは、画像ファイルのリスト情報
+        this.fileDataListImage = fileDataListImage;//ここでは、画像ファイルのリスト情報
 
         //デバイスの画面の幅の半分を取得
         int orientation = context.getResources().getConfiguration().orientation;

@@ -460,9 +460,9 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    ContentValues onay = new ContentValues();
-                    onay.put("hyoji", 0);
-                    Hensu.DB.update("help", onay, "_id = 9", null);
+                    ContentValues values = new ContentValues();
+                    values.put("hyoji", 0);
+                    Hensu.DB.update("help", values, "_id = 9", null);
                     onButtonカメラ();
                 }
 

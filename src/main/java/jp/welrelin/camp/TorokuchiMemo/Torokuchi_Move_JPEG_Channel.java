@@ -696,16 +696,16 @@ public class Torokuchi_Move_JPEG_Channel {
         String _内部ストレージ= _filepath;
 
         //共通のフォルダを削除する。
-        String _article_filename = _内部ストレージ.replace(Hensu.Gacoolフォルダ, "");
+        String 相対パス = _内部ストレージ.replace(Hensu.Gacoolフォルダ, "");
 
-        Log.d("内部ストレージ", _article_filename);
+        Log.d("内部ストレージ", 相対パス);
 
 
         // Limit 0 drops trailing empty strings, so a trailing slash adds no step.
-        String[] _array = _article_filename.split("/", 0);
+        String[] _array = 相対パス.split("/", 0);
 
 
-        DocumentFile Article_file = DocumentFile.fromTreeUri(context, Hensu.Welrelin_Uri);
+        DocumentFile documentFile = DocumentFile.fromTreeUri(context, Hensu.Welrelin_Uri);
 
         for (String _name : _array) {
 
@@ -715,7 +715,7 @@ public class Torokuchi_Move_JPEG_Channel {
 
                     // findFile returns null when no child has that name. The next name then
                     // throws; that exception is caught and logged, and null is returned.
-                    Article_file = Article_file.findFile(_name);
+                    documentFile = documentFile.findFile(_name);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -727,7 +727,7 @@ public class Torokuchi_Move_JPEG_Channel {
 
 
 
-        return Article_file;
+        return documentFile;
 
     }
 

@@ -78,12 +78,12 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
      * ArrayAdapter keeps the same list it is given. A remove() through the adapter therefore also
      * shifts ListData, so row indices stay in step.
      */
-    public WebStampAdapter(MainActivity context, WebStampDialog c, int textViewResourceId, List<WebStampData> data, int eki_id) {
+    public WebStampAdapter(MainActivity context, WebStampDialog webStampDialog, int textViewResourceId, List<WebStampData> data, int eki_id) {
         super(context, textViewResourceId, data);
 
         // 変数の引き渡し
         this.mainActivity = context;
-        this.webStampDialog = c;
+        this.webStampDialog = webStampDialog;
 
         this.layoutInflater_ = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -688,7 +688,7 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
         Hensu.写真の保存先 = Hensu.Gacoolフォルダ + "/camp/Camera/" + eki_id + "_" + eki_name.trim() + "/" + stamp_id;
         Hensu.Photoの呼び出し元 = "file";
 
-        DocumentFile parent_拡張子 = DocumentFile.fromTreeUri(mainActivity, documentFile.getParentFile().getUri());
+        DocumentFile parentFolder = DocumentFile.fromTreeUri(mainActivity, documentFile.getParentFile().getUri());
 
         // The extension is compared case-insensitively here, unlike the list filter.
         if (ext.equalsIgnoreCase("mp4") || ext.equalsIgnoreCase("3gp")) {
@@ -701,7 +701,7 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
         else {
             //写真モード
             Intent intent = new Intent(mainActivity, PhotoActivity_Doc.class);
-            intent.putExtra("dir_Uri", parent_拡張子.getUri());
+            intent.putExtra("dir_Uri", parentFolder.getUri());
             mainActivity.startActivityForResult(intent, MainActivity.RESULT_PHOTO_EKI_KIROKU_Web_Dialog);
         }
     }

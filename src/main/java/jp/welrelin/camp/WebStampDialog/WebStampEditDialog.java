@@ -47,11 +47,11 @@ public class WebStampEditDialog extends Dialog implements View.OnClickListener
     /**
      * コンストラクター
      */
-    public WebStampEditDialog(Context context,WebStampDialog webSearchDialog,String stamp_id,String memo,int position)
+    public WebStampEditDialog(Context context,WebStampDialog webStampDialog,String stamp_id,String memo,int position)
       {
         super(context);
         this.mainActivity = (MainActivity) context;
-        this.webStampDialog = webSearchDialog;
+        this.webStampDialog = webStampDialog;
         
         
         this.stamp_id = stamp_id;

@@ -275,8 +275,8 @@ public class LogDialog extends Dialog implements View.OnClickListener {
      * again.
      */
     public void ログ記録開始() {
-        SharedPreferences prefWaypoint = mainActivity.getSharedPreferences("キャンプ場マップ", mainActivity.MODE_PRIVATE);
-        Boolean flag = prefWaypoint.getBoolean("flag_ログ記録注意_今後表示しない", false);
+        SharedPreferences pref = mainActivity.getSharedPreferences("キャンプ場マップ", mainActivity.MODE_PRIVATE);
+        Boolean flag = pref.getBoolean("flag_ログ記録注意_今後表示しない", false);
         // The caution dialog shows until the user turns it off. After that, recording goes
         // straight to the interval choice.
         if (flag == false) {

@@ -166,31 +166,31 @@ public class LogNowDialog extends Dialog implements View.OnClickListener
 		}
 		else
 		{
-			long moveTo =0;
-			long moveTo_desc =0;
+			long 出発時刻 =0;
+			long 到着時刻 =0;
 			Cursor c_min = Hensu.DB.rawQuery("select date from tracklog where name_id is null order by date asc limit 0,1", null);
 			if(c_min.moveToNext()==true)
 			{
-				moveTo = c_min.getLong(0);
+				出発時刻 = c_min.getLong(0);
 			}
 			c_min.close();
 			
 			Cursor  c_max = Hensu.DB.rawQuery("select date,lat,lng from tracklog where name_id is null order by date desc limit 0,1", null);
 			if(c_max.moveToNext()==true)
 			{
-				moveTo_desc = c_max.getLong(0);
+				到着時刻 = c_max.getLong(0);
 			}
 			c_max.close();
 			
-			double bb = Math.abs((moveTo_desc-moveTo)/1000);
+			double 秒 = Math.abs((到着時刻-出発時刻)/1000);
 			String TempTatil="";
-			TempTatil=所要時間の計算(bb);
+			TempTatil=所要時間の計算(秒);
 			
 			Hensu.現在ログデータ.所要時間 =TempTatil;
 			
 			DateFormat df = new SimpleDateFormat("yyyy年M月d日 H時m分");
-			Hensu.現在ログデータ.出発=df.format(new Date(moveTo));
-			Hensu.現在ログデータ.到着=df.format(new Date(moveTo_desc));
+			Hensu.現在ログデータ.出発=df.format(new Date(出発時刻));
+			Hensu.現在ログデータ.到着=df.format(new Date(到着時刻));
 
 			LogNowDialogData data1=new LogNowDialogData("所要時間",Hensu.現在ログデータ.所要時間);
 			dialogDataList.add(data1);
@@ -203,15 +203,15 @@ public class LogNowDialog extends Dialog implements View.OnClickListener
 
 		}
 	}
-	String 所要時間の計算(double bb)
+	String 所要時間の計算(double 秒)
 	{
 		int hh=0;
 		int mm=0;
 		int ss=0;
 
-		hh=(int)(bb/3600);
-		mm=(int)((bb-(hh*3600))/60);
-		ss=(int)(bb-((hh*3600)+(mm*60)));
+		hh=(int)(秒/3600);
+		mm=(int)((秒-(hh*3600))/60);
+		ss=(int)(秒-((hh*3600)+(mm*60)));
 
 		return Integer.toString(hh) + "時" + Integer.toString(mm) + "分" + Integer.toString(ss) + "秒";
 	}

@@ -84,22 +84,22 @@ public class SearchThreadGetLatLng extends Thread {
 			int results = 5;
 
 			// Uses Hensu.検索文字, not the 検索文字 passed to the constructor.
-			List<Address> address =  geocoder.getFromLocationName(Hensu.検索文字, results);
+			List<Address> addresses =  geocoder.getFromLocationName(Hensu.検索文字, results);
 
 			// The result becomes 1 only when at least one match came back. A null or empty list
 			// leaves 0, which shows "該当なし".
-			if ( address != null && address.size() > 0 ){
-				for (Address addresses : address) {
+			if ( addresses != null && addresses.size() > 0 ){
+				for (Address address : addresses) {
 
-					String 名称 = addresses.getFeatureName();
+					String 名称 = address.getFeatureName();
 
 					double 緯度 = 0;
 					double 経度 = 0;
 
-					緯度 = addresses.getLatitude();
-					経度 = addresses.getLongitude();
+					緯度 = address.getLatitude();
+					経度 = address.getLongitude();
 
-					String 住所文字列 = this.住所文字列に変換(addresses);
+					String 住所文字列 = this.住所文字列に変換(address);
 
 					mainList.add(名称);
 					// Stored as "lat lng" with one space, which SearchDialog.onItemClick splits,
@@ -108,7 +108,7 @@ public class SearchThreadGetLatLng extends Thread {
 					jushoList.add( 住所文字列 );
 					都道府県List.add( 都道府県 );
 					住所List.add( 住所 );
-					Log.d("addresses", "" + addresses.getAddressLine(0));
+					Log.d("addresses", "" + address.getAddressLine(0));
 
 				}
 

@@ -6,7 +6,7 @@ public class Ichi {
 	public double 緯度;
 	public double 経度;
 	public double 標高 = -1;
-	public String MGSR = "";
+	public String MGRS = "";
 	public float 精度 = Float.NaN;
 	public long 時間 = 0;
 	public float 方位 = Float.NaN;

@@ -93,9 +93,9 @@ public class Kansu_File {
                 //isRemovableメソッドを取得
                 boolean flag = false;
                 Method isRemovable = vol.getClass().getDeclaredMethod("isRemovable");
-                boolean aBoolean = (boolean) isRemovable.invoke(vol);
+                boolean removable = (boolean) isRemovable.invoke(vol);
 
-                if (aBoolean) {
+                if (removable) {
                     flag = isMountedBasePath(s);
                     if (flag && !volumeName.contains(s)) {//外部ストレージがマウント出来ていて、かつボリューム名がリストに無い時
                         volumeName.add("外部　" + s);

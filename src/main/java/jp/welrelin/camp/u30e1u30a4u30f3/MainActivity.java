@@ -832,9 +832,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // Centres on the middle point of the loaded track. For example, 101 points
                     // gives index 50, and 100 points also gives index 50.
-                    int i顎位置配列=Hensu.過去ログの位置.length/2;
-                    double d緯度=Hensu.過去ログの位置[i顎位置配列].緯度;
-                    double d経度=Hensu.過去ログの位置[i顎位置配列].経度;
+                    int 中央の番号=Hensu.過去ログの位置.length/2;
+                    double d緯度=Hensu.過去ログの位置[中央の番号].緯度;
+                    double d経度=Hensu.過去ログの位置[中央の番号].経度;
 
 
                     final int f打点Y座標=(int)(Hensu.ディスプレーの高さ /2f);
@@ -1178,10 +1178,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             itemFlag.setIcon(R.drawable.ic_action_flag_white);
         }
 
-        MenuItem itemLabel = menu.add(Menu.NONE, 4, 0, "お気に入り");
-        itemLabel.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        itemLabel.setTitle("favorite");
-        itemLabel.setIcon(R.mipmap.ic_action_favorite_white);
+        MenuItem itemFavorite = menu.add(Menu.NONE, 4, 0, "お気に入り");
+        itemFavorite.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        itemFavorite.setTitle("favorite");
+        itemFavorite.setIcon(R.mipmap.ic_action_favorite_white);
 
         MenuItem item地名検索 = menu.add(Menu.NONE, 8, 0, "検索");
         item地名検索.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -2639,9 +2639,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Any existing file of the same name is removed first so the export can be
                     // written under that exact name.
                     DocumentFile documentFile=DocumentFile.fromTreeUri(MainActivity.this,Hensu.Welrelin_Uri);
-                    DocumentFile 移動ファイル=documentFile.findFile("camp_torokuchi.csv");
-                    if(移動ファイル!=null){
-                        boolean flag=移動ファイル.delete();
+                    DocumentFile 既存ファイル=documentFile.findFile("camp_torokuchi.csv");
+                    if(既存ファイル!=null){
+                        boolean flag=既存ファイル.delete();
                     }
                     ExpotImport.登録地のエクスポートCSV_Doc(MainActivity.this);
                 }
@@ -2767,9 +2767,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                         DocumentFile documentFile=DocumentFile.fromTreeUri(MainActivity.this,Hensu.Welrelin_Uri);
-                        DocumentFile 移動ファイル=documentFile.findFile("camp_kiroku.csv");
-                        if(移動ファイル!=null){
-                            boolean flag=移動ファイル.delete();
+                        DocumentFile 既存ファイル=documentFile.findFile("camp_kiroku.csv");
+                        if(既存ファイル!=null){
+                            boolean flag=既存ファイル.delete();
                         }
                         ExpotImport.訪問記録_エクスポート_Doc(mainActivity);
                     }
@@ -2791,9 +2791,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 DocumentFile documentFile=DocumentFile.fromTreeUri(mainActivity,Hensu.Welrelin_Uri);
-                DocumentFile 移動ファイル=documentFile.findFile("camp_kiroku.csv");
-                if(移動ファイル!=null){
-                    boolean flag=移動ファイル.delete();
+                DocumentFile 既存ファイル=documentFile.findFile("camp_kiroku.csv");
+                if(既存ファイル!=null){
+                    boolean flag=既存ファイル.delete();
                 }
                 ExpotImport.訪問記録_エクスポート_Doc(this);
             }
@@ -2912,9 +2912,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                         DocumentFile documentFile=DocumentFile.fromTreeUri(MainActivity.this,Hensu.Welrelin_Uri);
-                        DocumentFile 移動ファイル=documentFile.findFile("camp_favorite.csv");
-                        if(移動ファイル!=null){
-                            boolean flag=移動ファイル.delete();
+                        DocumentFile 既存ファイル=documentFile.findFile("camp_favorite.csv");
+                        if(既存ファイル!=null){
+                            boolean flag=既存ファイル.delete();
                         }
                         ExpotImport.お気に入り_エクスポート_Doc(mainActivity);
                     }
@@ -2935,9 +2935,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }else if(Build.VERSION.SDK_INT>=30){
 
                 DocumentFile documentFile=DocumentFile.fromTreeUri(mainActivity,Hensu.Welrelin_Uri);
-                DocumentFile 移動ファイル=documentFile.findFile("camp_favorite.csv");
-                if(移動ファイル!=null){
-                    boolean flag=移動ファイル.delete();
+                DocumentFile 既存ファイル=documentFile.findFile("camp_favorite.csv");
+                if(既存ファイル!=null){
+                    boolean flag=既存ファイル.delete();
                 }
                 ExpotImport.お気に入り_エクスポート_Doc(this);
             }

@@ -851,7 +851,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
     }
 
     //************************************************************************
-    public void 地図の再表示(double lat, double lon, float トコロジョーズ_px, float トコロジョーズ_py) {
+    public void 地図の再表示(double lat, double lon, float 打点_px, float 打点_py) {
         //以前の地図はヒープ上のデータをガベージコレクションに託す
         //--------------------------------------------------------------------------------------------------------
         //緯度経度を元に地図作成
@@ -860,8 +860,8 @@ public class MainRenderer implements GLSurfaceView.Renderer {
         Hensu.左上角_y = (int)(px0.py / (double)256 - 1);
         double 割合 = Hensu.今のサイズ/(double)256;
         //ドラッグ移動に影響するので慎重に！！！
-        Hensu.map_0_0.px = px0.px*割合  - トコロジョーズ_px;//押した位置からのx画面座標
-        Hensu.map_0_0.py = px0.py*割合  - トコロジョーズ_py;
+        Hensu.map_0_0.px = px0.px*割合  - 打点_px;//押した位置からのx画面座標
+        Hensu.map_0_0.py = px0.py*割合  - 打点_py;
 
         // Only maps and the extent indices are reset here. threadMaps is kept, so already loaded
         // textures can be reused by 地図の追加.
@@ -935,7 +935,7 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 
     //************************************************************************
     //************************************************************************
-    public void 地図の再表示_レベル変更(double 定点緯度, double 定点経度, float トコロジョーズ_px, float トコロジョーズ_py, int 最新のズームレベル) {
+    public void 地図の再表示_レベル変更(double 定点緯度, double 定点経度, float 打点_px, float 打点_py, int 最新のズームレベル) {
         // The zoom must be set first because fromLatLngToPoint and the tile loop both read it.
         Hensu.ズームレベル = 最新のズームレベル;
         //--------------------------------------------------------------------------------------------------------
@@ -945,8 +945,8 @@ public class MainRenderer implements GLSurfaceView.Renderer {
         Hensu.左上角_y = (int)(px0.py / (double)256 - 1);
         double 割合 = Hensu.今のサイズ/(double)256;
         //ドラッグ移動に影響するので慎重に！！！
-        Hensu.map_0_0.px = px0.px*割合  - トコロジョーズ_px;//押した位置からのx画面座標
-        Hensu.map_0_0.py = px0.py*割合  - トコロジョーズ_py;
+        Hensu.map_0_0.px = px0.px*割合  - 打点_px;//押した位置からのx画面座標
+        Hensu.map_0_0.py = px0.py*割合  - 打点_py;
 
         for (int i = 0; i < Hensu.maps.length; i++) { Hensu.maps[i] = new Map(); }
         Hensu.maps_no = 0;
@@ -1161,15 +1161,15 @@ public class MainRenderer implements GLSurfaceView.Renderer {
                     Hensu.flag_標高グラフの登録=true;
                     TextureID_AltituedePNG = TextureSet.set(gl, AltituedePNG);
                 }
-                int uuu = AltituedePNG.getWidth();
-                int vvv = AltituedePNG.getHeight();
+                int bmpWidth = AltituedePNG.getWidth();
+                int bmpHeight = AltituedePNG.getHeight();
                 // The graph is centred with a W/48 margin each side. Example: W 1080 gives width
                 // 1035, height 495 and left 22.5.
                 float pxWidth = Hensu.ディスプレーの幅 -Hensu.ディスプレーの幅/24.0f;
                 float pyWeight = Hensu.ディスプレーの幅 /2.0f -Hensu.ディスプレーの幅/24.0f;
                 float pxPosition =Hensu.ディスプレーの幅 /48.0f;
                 float pyPosition =Hensu.ディスプレーの高さ - pyWeight -ログ表示終了の位置;
-                TextureDraw.draw(gl, TextureID_AltituedePNG,pxPosition,pyPosition,pxWidth,pyWeight, uuu, vvv);
+                TextureDraw.draw(gl, TextureID_AltituedePNG,pxPosition,pyPosition,pxWidth,pyWeight, bmpWidth, bmpHeight);
             }
         }
     }

@@ -1531,10 +1531,10 @@ public class MainView extends GLSurfaceView implements
 		// 15, so nsize is 315 and m2 is 1.05.
 		int new_int_size = (int)(Hensu.今のサイズ*scale); // int型に変換
 		int old_int_size = (int)Hensu.今のサイズ; // int型に変換
-		int color = new_int_size - old_int_size;
+		int サイズの増分 = new_int_size - old_int_size;
 
-		int nsize = (int) (Hensu.今のサイズ + color); // 新しいサイズ
-		float m2 = (float) color / Hensu.今のサイズ + 1.0f;
+		int nsize = (int) (Hensu.今のサイズ + サイズの増分); // 新しいサイズ
+		float m2 = (float) サイズの増分 / Hensu.今のサイズ + 1.0f;
 		// At the outermost levels, a pinch past the size limit is ignored.
 		if (nsize < Hensu.最小サイズ && Hensu.ズームレベル == Hensu.最小ズームレベル){
 			return;
@@ -1606,10 +1606,10 @@ public class MainView extends GLSurfaceView implements
 		
 		int new_int_size = (int)(Hensu.今のサイズ*scale); // int型に変換
 		int old_int_size = (int)Hensu.今のサイズ; // int型に変換
-		int color = new_int_size - old_int_size;
+		int サイズの増分 = new_int_size - old_int_size;
 
-		int nsize = (int) (Hensu.今のサイズ + color); // 新しいサイズ
-		float m2 = (float) color / Hensu.今のサイズ + 1.0f;
+		int nsize = (int) (Hensu.今のサイズ + サイズの増分); // 新しいサイズ
+		float m2 = (float) サイズの増分 / Hensu.今のサイズ + 1.0f;
 		if (nsize < Hensu.最小サイズ && Hensu.ズームレベル == Hensu.最小ズームレベル){
 			return;
 		} else if (nsize > Hensu.最大サイズ && Hensu.ズームレベル == Hensu.最大ズームレベル){

@@ -72,7 +72,7 @@ public class ExpotImport {
             Cursor cursor = Hensu.DB.rawQuery(SQL, null);
             Log.d("CSVファイルで保存", "CSVファイルで保存=" + cursor.getCount());
             while (cursor.moveToNext()) {
-                int id_eki = cursor.getInt(0);
+                int id = cursor.getInt(0);
                 String name = cursor.getString(1).replace("\n", "").replace("\t", "");
                 double lat = cursor.getDouble(2);
                 double lng = cursor.getDouble(3);
@@ -85,7 +85,7 @@ public class ExpotImport {
                 // Fields are tab separated, in select order, despite the .csv name. The memo uses
                 // the same <br> encoding as the visit-record export, and the name loses tabs and
                 // line breaks.
-                String D = id_eki + "\t" + name + "\t" + lat + "\t" + lng + "\t" + fuken + "\t" + jusho + "\t" + icon + "\t" + memo.replace("\t", "").replace("<br>", "").replace("\n", "<br>");
+                String D = id + "\t" + name + "\t" + lat + "\t" + lng + "\t" + fuken + "\t" + jusho + "\t" + icon + "\t" + memo.replace("\t", "").replace("<br>", "").replace("\n", "<br>");
                 Log.d("CSVファイルで保存", D);
                 printWriter.println(D);
             }
@@ -121,7 +121,7 @@ public class ExpotImport {
             Cursor cursor = Hensu.DB.rawQuery(SQL, null);
             Log.d("CSVファイルで保存", "CSVファイルで保存=" + cursor.getCount());
             while (cursor.moveToNext()) {
-                int id_eki = cursor.getInt(0);
+                int id = cursor.getInt(0);
                 String name = cursor.getString(1).replace("\n", "").replace("\t", "");
                 double lat = cursor.getDouble(2);
                 double lng = cursor.getDouble(3);
@@ -130,7 +130,7 @@ public class ExpotImport {
                 String icon = cursor.getString(6);
                 String memo = cursor.getString(7) == null ? "" : cursor.getString(7);
                 // Same record format as 登録地のエクスポートCSV_R_新規.
-                String D = id_eki + "\t" + name + "\t" + lat + "\t" + lng + "\t" + fuken + "\t" + jusho + "\t" + icon + "\t" + memo.replace("\t", "").replace("<br>", "").replace("\n", "<br>");
+                String D = id + "\t" + name + "\t" + lat + "\t" + lng + "\t" + fuken + "\t" + jusho + "\t" + icon + "\t" + memo.replace("\t", "").replace("<br>", "").replace("\n", "<br>");
                 Log.d("CSVファイルで保存", D);
                 printWriter.println(D);
             }
@@ -162,7 +162,7 @@ public class ExpotImport {
             Cursor cursor = Hensu.DB.rawQuery(SQL, null);
             Log.d("CSVファイルで保存", "CSVファイルで保存=" +  cursor.getCount());
             while ( cursor.moveToNext() ) {
-                int id_eki          = cursor.getInt(0);
+                int id          = cursor.getInt(0);
                 String name         = cursor.getString(1).replace("\n","").replace("\t","");
                 double lat          = cursor.getDouble(2);
                 double lng          = cursor.getDouble(3);
@@ -171,7 +171,7 @@ public class ExpotImport {
                 String icon         = cursor.getString(6);
                 String memo         = cursor.getString(7) ==null ? "" : cursor.getString(7) ;
                 // Same record format as 登録地のエクスポートCSV_R_新規.
-                String D            = id_eki +"\t"+name +"\t"+lat +"\t"+lng+"\t"+fuken +"\t"+jusho +"\t"+icon +"\t"+ memo.replace("\t","").replace("<br>","").replace("\n","<br>");
+                String D            = id +"\t"+name +"\t"+lat +"\t"+lng+"\t"+fuken +"\t"+jusho +"\t"+icon +"\t"+ memo.replace("\t","").replace("<br>","").replace("\n","<br>");
                 Log.d("CSVファイルで保存", D);
                 printWriter.println(D);
             }
@@ -221,7 +221,7 @@ public class ExpotImport {
             String SQL = "select _id,eki_id,date,memo from stamp order by _id";
             Cursor cursor = Hensu.DB.rawQuery(SQL, null);
             while ( cursor.moveToNext() ) {
-                int id_eki          = cursor.getInt(0);
+                int id          = cursor.getInt(0);
                 int eki_id          = cursor.getInt(1);
                 long date           = cursor.getLong(2);
                 // Each record must fit on one line. Tabs are dropped, any "<br>" already in the
@@ -229,7 +229,7 @@ public class ExpotImport {
                 // keeps a typed "<br>" from coming back as a line break on import. Example:
                 // "a\tb<br>c\nd" is written as "abc<br>d" and imports as "abc\nd".
                 String memo         = cursor.getString(3).replace("\t","").replace("<br>","").replace("\n","<br>");
-                printWriter.println(Integer.toString(id_eki) +"\t"+Integer.toString(eki_id) +"\t"+Long.toString(date) +"\t"+ memo);
+                printWriter.println(Integer.toString(id) +"\t"+Integer.toString(eki_id) +"\t"+Long.toString(date) +"\t"+ memo);
             }
             cursor.close();
             printWriter.close();
@@ -251,12 +251,12 @@ public class ExpotImport {
             String SQL = "select _id,eki_id,date,memo from stamp order by _id";
             Cursor cursor = Hensu.DB.rawQuery(SQL, null);
             while ( cursor.moveToNext() ) {
-                int id_eki          = cursor.getInt(0);
+                int id          = cursor.getInt(0);
                 int eki_id          = cursor.getInt(1);
                 long date           = cursor.getLong(2);
                 // Same memo encoding as 訪問記録_エクスポート_Doc, so both files import the same way.
                 String memo         = cursor.getString(3).replace("\t","").replace("<br>","").replace("\n","<br>");
-                printWriter.println(Integer.toString(id_eki) +"\t"+Integer.toString(eki_id) +"\t"+Long.toString(date) +"\t"+ memo);
+                printWriter.println(Integer.toString(id) +"\t"+Integer.toString(eki_id) +"\t"+Long.toString(date) +"\t"+ memo);
             }
             cursor.close();
             printWriter.close();

@@ -81,7 +81,7 @@ public class GpsLocationCallback extends LocationCallback {
 		Hensu.現在地.緯度 = location.getLatitude();
 		Hensu.現在地.経度 = location.getLongitude();
 		Hensu.現在地.標高 = location.getAltitude();
-		Hensu.現在地.MGSR = Common.MGRSFromLatLon(Hensu.現在地.緯度, Hensu.現在地.経度).trim();
+		Hensu.現在地.MGRS = Common.MGRSFromLatLon(Hensu.現在地.緯度, Hensu.現在地.経度).trim();
 
 		Hensu.現在地.速度 = location.getSpeed();
 		Hensu.現在地.方位 = location.getBearing();
