@@ -87,7 +87,6 @@ public class Eki_Ichiran_Adapter extends ArrayAdapter<Eki_Ichiran_Data> {
                 cursor.close();
             }
         });
-        float 画面幅 = Hensu.ディスプレーの幅;
         TextView tv = (TextView)convertView.findViewById(R.id.main_item);
         tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         tv.setText(item.getName());

@@ -57,15 +57,13 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteData> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int len = (Integer)v.getTag();
 
             }
         });
 
         TextView textview_駅名 = (TextView)convertView.findViewById(R.id.favorite_adapter_text_駅名);
 
-        String NnF = item.getName()  + "\n" + item.getFuken();
-        textview_駅名.setText(NnF);
+        textview_駅名.setText(item.getName()  + "\n" + item.getFuken());
         textview_駅名.setTag(position);
         textview_駅名.setOnClickListener(new View.OnClickListener() {
             @Override

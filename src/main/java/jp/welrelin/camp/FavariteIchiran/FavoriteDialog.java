@@ -164,12 +164,10 @@ public class FavoriteDialog extends Dialog implements View.OnClickListener {
         {
             String sql11 = "select eki._id,favorite._id,eki.name,eki.fuken FROM eki inner JOIN favorite ON eki._id = favorite.id_eki where eki.name like ? order by favorite._id desc";
             Cursor cursor11 = Hensu.DB.rawQuery(sql11, new String[]{"%" + input_title + "%"});
-            String s = "";
             int count_favoritedata = cursor11.getCount();
             // With no match, an alert is shown and the adapter is told its list is now empty.
             if (count_favoritedata == 0) {
-                s = "該当するキャンプ場はありません";
-                mainActivity.alert(s);
+                mainActivity.alert("該当するキャンプ場はありません");
                 favoriteAdapter.notifyDataSetChanged();
                 cursor11.close();
             } else {

@@ -83,8 +83,7 @@ public class PhotoFileDeleteRenamelDialog extends Dialog implements  View.OnClic
             }
             else if(file.isFile()==true)
             {
-                String env = Common.ファイル名から拡張子を取り除く(file.getName());
-                dlg.edit名前.setText(env);
+                dlg.edit名前.setText(Common.ファイル名から拡張子を取り除く(file.getName()));
             }
 
             // The keyboard is asked for in onShow, so the edit field already has a shown window to

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
-import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -103,14 +102,6 @@ public class PhotoActivity_Doc extends AppCompatActivity implements View.OnClick
      */
     public void 写真のリスト作成_DocumentFile(final Uri dir_Uri){
 
-        //指定の拡張子だけ受け入れる
-        FilenameFilter filter = new FilenameFilter() {
-            // 指定文字列で終わるか判定
-            public boolean accept(File dir, String name) {
-                return name.endsWith("jpg") || name.endsWith("jpeg");
-            }
-
-        };
 
 
         DocumentFile dir= DocumentFile.fromTreeUri(this,dir_Uri);

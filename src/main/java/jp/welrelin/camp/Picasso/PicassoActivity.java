@@ -271,7 +271,7 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
 
             Log.d("写真の保存先","Picasso "+Hensu.写真の保存先);
 
-            MovePhotoToDirecotry mpd = new MovePhotoToDirecotry(this);
+            new MovePhotoToDirecotry(this);
             写真の表示();
         }
         // 写真
@@ -1032,7 +1032,6 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
         // The renamed file stays in the same parent folder. For example, "/a/b/x.jpg" with "y.jpg"
         // becomes "/a/b/y.jpg". The new name must include the extension, and a missing source file
         // makes this a no-op. renameTo's result is not checked.
-        File n = f;
 
         // ファイルがある場合
         if(f.exists()){
@@ -1041,7 +1040,7 @@ public class PicassoActivity extends AppCompatActivity implements AdapterView.On
             String FullRenameFile = f.getParentFile().getAbsolutePath() + "/" + 修正後のファイル名;
 
             // ファイル名を変更する
-            n.renameTo(new File(FullRenameFile));
+            f.renameTo(new File(FullRenameFile));
         }
     }
 

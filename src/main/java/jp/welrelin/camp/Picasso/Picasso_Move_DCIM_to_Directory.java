@@ -237,9 +237,6 @@ public class Picasso_Move_DCIM_to_Directory {
             File File,
             File dir) {
 
-        String 移動元のパス = File.getAbsolutePath();
-        String ファイル名  = File.getName();
-        String 移動先のパス = dir.getAbsolutePath() + "/" + ファイル名;
         File DestFile = new File(dir.getPath() + "/" + File.getName());
 
         if(DestFile.exists() == false) {

@@ -205,8 +205,6 @@ public class SaveMapActivity extends AppCompatActivity implements Runnable  {
                     }
 
                     String TilePath = Hensu.地図の保存先 + "/" + ズームレベル + "/" + x + "/" + ズームレベル + "-" + x + "-" + y + ".png";
-                    String TileFileName = ズームレベル + "-" + x + "-" + y + ".png";
-                    File TileFile = new File(TilePath);
 
                     Bitmap bitmap = null;
                     try {
@@ -293,7 +291,6 @@ public class SaveMapActivity extends AppCompatActivity implements Runnable  {
                     }
 
                     String TilePath = Hensu.地図の保存先 + "/" + ズームレベル + "/" + x + "/" + ズームレベル + "-" + x + "-" + y + ".png";
-                    String TileFileName = ズームレベル + "-" + x + "-" + y + ".png";
                     File TileFile = new File(TilePath);
 
                     // Only tiles not yet on disk are downloaded

@@ -61,10 +61,6 @@ public class SaveMapProgressDialog extends Dialog implements View.OnClickListene
         // Span 2 lets the stop button cover both columns, while rp0 keeps each value in a single
         // cell.
         rp1.span = 2;
-        TableRow.LayoutParams rp2 = new TableRow.LayoutParams();
-        rp2.span = 3;
-        TableRow.LayoutParams rp3 = new TableRow.LayoutParams();
-        rp3.span = 4;
 
         // Value padding is 10 dp converted to pixels, e.g. 20 px at density 2.0, while titles use
         // a raw 10 px.

@@ -49,8 +49,6 @@ public class HomonAdapter extends ArrayAdapter<HomonData>
 			public void onClick(View v)
 			{
 				int pos = (Integer)v.getTag(); //行のviewにセットしたpositionを引き出す
-				String id_eki="";
-				id_eki=ListData.get(position).getId_eki();
 
 				String id_stamp="";
 				id_stamp=ListData.get(pos).getId_stamp();
@@ -86,7 +84,6 @@ public class HomonAdapter extends ArrayAdapter<HomonData>
 		//****************************************************************************
 		//リストの要素ごとの表示
 		//****************************************************************************
-		float 広さ=Hensu.ディスプレーの幅;
 
 		//----------------------------------------------------------------------------
 		//本文の表示

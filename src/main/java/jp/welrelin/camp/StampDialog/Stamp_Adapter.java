@@ -100,7 +100,6 @@ public class Stamp_Adapter extends ArrayAdapter<Stamp_Data> {
         });
 
 
-		float TextSize = Hensu.ディスプレーの幅;
 
 		TextView textView = (TextView) convertView.findViewById(R.id.main_item);
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

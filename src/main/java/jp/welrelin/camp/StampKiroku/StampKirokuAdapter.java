@@ -104,7 +104,6 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 			@Override
 			public void onClick(View view)
 			{
-				int z = (Integer) view.getTag();
 			}
 		});
 
@@ -129,7 +128,6 @@ public class StampKirokuAdapter extends ArrayAdapter<StampKirokuData>
 
 			@Override
 			public void onClick(View view){
-				int line_final = (int) view.getTag();
 				カメラを起動(position);
 			}
 

@@ -125,8 +125,7 @@ public class WebHazardActivity extends Activity implements View.OnClickListener
     {
         // The back key is handled here only while the WebView is visible; otherwise it goes
         // straight to the superclass.
-        int bb = webViewハザードマップ.getVisibility();
-        if( bb == View.VISIBLE )
+        if( webViewハザードマップ.getVisibility() == View.VISIBLE )
         {
 
             // 戻れるページがあれば WebView 内で戻る

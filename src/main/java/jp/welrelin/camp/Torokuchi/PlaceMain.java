@@ -110,8 +110,7 @@ public class PlaceMain
         // Uses the current ズームレベル, 今のサイズ and map_0_0, so call it after any of these change.
         for(int i = 0; i < ListPlace.size(); i ++)
         {
-            Place Pinsu = ListPlace.get(i);
-            緯度と経度から画面上の位置(Pinsu);
+            緯度と経度から画面上の位置(ListPlace.get(i));
         }
     }
     //---------------------------------------------------------------------
@@ -119,8 +118,7 @@ public class PlaceMain
     {
         for(int i = 0; i < ListPlace.size(); i ++)
         {
-            Place Pinsu = ListPlace.get(i);
-            緯度と経度から画面上の位置_Head_Up(Pinsu);
+            緯度と経度から画面上の位置_Head_Up(ListPlace.get(i));
         }
     }
     //---------------------------------------------------------------------
@@ -172,8 +170,6 @@ public class PlaceMain
         long Result = 0;
 
         // テーブルから削除
-        ContentValues objData = new ContentValues();
-        objData.clear();
 
         //	データ削除
         String where = "_id=" + id ; // 削除するデータの _id　を指定
@@ -185,11 +181,11 @@ public class PlaceMain
             if (ListPlace.get(i)._id == id)
             {
                 ListPlace.remove(i);
-                return  Result = 1;
+                return  1;
             }
         }
 
-        return  Result = -1;
+        return  -1;
     }
 
     //---------------------------------------------------------------------

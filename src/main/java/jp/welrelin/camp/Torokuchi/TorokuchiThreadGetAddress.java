@@ -133,14 +133,6 @@ public class TorokuchiThreadGetAddress extends Thread
         String admin_area = address.getAdminArea(); if ( admin_area ==null) { admin_area = "";}else {都道府県 = admin_area;}	//	都道府県
         String sub_admin_area = address.getSubAdminArea(); if ( sub_admin_area ==null) { sub_admin_area = "";}
         String locality = address.getLocality() ;  if ( locality ==null) { locality = "";}	//	市区町村
-        String sub_locality = address.getSubLocality();
-        String thoroughfare = address.getThoroughfare();
-        if 	(thoroughfare !=null)
-        {
-            if (thoroughfare.equals("Unnamed Road")){thoroughfare = "";}
-        }
-
-        String sub_thoroughfare = address.getSubThoroughfare();
         String premises = address.getPremises() ;
         if ( premises ==null) { premises = "";}
         String feature_name = address.getFeatureName(); 	// 住所以外の施設名等
@@ -150,8 +142,6 @@ public class TorokuchiThreadGetAddress extends Thread
         {
             feature_name = "";
         }
-        String phone = address.getPhone();
-        String Url = address.getUrl();
 
         String str0 ;
         str0 = address.getAddressLine(0); if ( str0 ==null) { str0 = "";}
@@ -225,8 +215,7 @@ public class TorokuchiThreadGetAddress extends Thread
 
                 // The second part counts as a postal code only if Common.isNumber accepts it with
                 // hyphens removed. Otherwise it is added to 住所 and 郵便番号 becomes "〒なし".
-                boolean n = Common.isNumber(separate2[1].replace("-", ""));
-                if (n)
+                if (Common.isNumber(separate2[1].replace("-", "")))
                 {
                     郵便番号 		= "〒" + separate2[1];
                 }

@@ -138,14 +138,12 @@ public class TorokuchiIchiranAdapter extends ArrayAdapter<TorokuchiIchiranData>
             }
         });
 
-        float サイズ = Hensu.ディスプレーの幅;
 
         TextView name = (TextView)view.findViewById(R.id.torokuchi_ichiran_adapter_textview_title);
         name.setGravity( Gravity.CENTER_VERTICAL|Gravity.LEFT );
         name.setText(item.getID()+" "+item.getAddress());
         name.setTag(position);
 
-        サイズ = Hensu.ディスプレーの幅;
 
         //各Adapterの編集ボタン
         Button buttonEdit = (Button) view.findViewById(R.id.torokuchi_ichiran_adapter_button_edit);
@@ -205,9 +203,6 @@ public class TorokuchiIchiranAdapter extends ArrayAdapter<TorokuchiIchiranData>
                 final String StringId = List登録地.get(ii).getID();
                 final String アドレス = List登録地.get(ii).getAddress();
 
-                // Captured when getView ran. The remove at the end uses this value, while ii comes
-                // from the tag at click time.
-                final int Item_position= item_position;
                 //削除しますか Yes , No
                 AlertDialog.Builder dlg = new AlertDialog.Builder(mainActivity);
                 dlg.setTitle("確認");
@@ -272,7 +267,7 @@ public class TorokuchiIchiranAdapter extends ArrayAdapter<TorokuchiIchiranData>
 
                         // Runs on both branches. Removing through the adapter also removes the
                         // item from the list the adapter holds.
-                        torokuchiDialog.torokuchiAdapater.remove(torokuchiDialog.torokuchiAdapater.getItem(Item_position));
+                        torokuchiDialog.torokuchiAdapater.remove(torokuchiDialog.torokuchiAdapater.getItem(item_position));
 
                         return;
                     }

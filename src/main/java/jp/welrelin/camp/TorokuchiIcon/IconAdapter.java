@@ -70,10 +70,9 @@ public class IconAdapter extends ArrayAdapter<IconData> {
         RadioButton rb = (RadioButton) convertView.findViewById(R.id.icon_adapter_radio_button);
 
         //assetsのアイコン画像を読み込む
-        String ss = "file:///android_asset/torokuchi_flag/" + iconDataList.get(position).name;
         // Glide cancels the earlier request on a recycled ImageView, so a fast scroll does not
         // leave another row's icon behind.
-        Glide.with(context).load(ss).centerCrop().into(imageViewIcon);
+        Glide.with(context).load("file:///android_asset/torokuchi_flag/" + iconDataList.get(position).name).centerCrop().into(imageViewIcon);
 
         //ファイル名を表示する
         textFileName.setText(iconDataList.get(position).name);

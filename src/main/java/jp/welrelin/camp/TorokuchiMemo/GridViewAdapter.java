@@ -54,7 +54,6 @@ public class GridViewAdapter extends ArrayAdapter<FileData> {
         this.fileDataListImage = fileDataListImage;//ここでは、画像ファイルのリスト情報
 
         //デバイスの画面の幅の半分を取得
-        int orientation = context.getResources().getConfiguration().orientation;
 
         WindowManager wm = (WindowManager) mainActivity.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {

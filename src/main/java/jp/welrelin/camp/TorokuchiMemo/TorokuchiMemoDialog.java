@@ -387,8 +387,7 @@ public class TorokuchiMemoDialog extends Dialog implements View.OnClickListener 
 
             } else {
                 Toast.makeText(mainActivity, "Backキー で戻ってください。", Toast.LENGTH_LONG).show();
-                String url = "";
-                new GoogleWebDialog(mainActivity, url, place_name).show();
+                new GoogleWebDialog(mainActivity, "", place_name).show();
 
             }
         }

@@ -693,10 +693,9 @@ public class Torokuchi_Move_JPEG_Channel {
         // Hensu.Gacoolフォルダ. For example "<Gacoolフォルダ>/a/b" becomes "/a/b" and splits into "", "a",
         // "b". The empty part is skipped, then findFile("a") and findFile("b") are called. A path
         // equal to Hensu.Gacoolフォルダ returns the tree root.
-        String _内部ストレージ= _filepath;
 
         //共通のフォルダを削除する。
-        String 相対パス = _内部ストレージ.replace(Hensu.Gacoolフォルダ, "");
+        String 相対パス = _filepath.replace(Hensu.Gacoolフォルダ, "");
 
         Log.d("内部ストレージ", 相対パス);
 

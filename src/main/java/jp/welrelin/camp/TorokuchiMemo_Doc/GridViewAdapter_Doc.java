@@ -48,7 +48,6 @@ public class GridViewAdapter_Doc extends ArrayAdapter<DocumentFile> {
 
         this.fileDataListImage = fileDataListImage;
 
-        int orientation = mainActivity.getResources().getConfiguration().orientation;
         WindowManager wm = (WindowManager)mainActivity.getSystemService(Context.WINDOW_SERVICE);
 
         if(wm!= null){

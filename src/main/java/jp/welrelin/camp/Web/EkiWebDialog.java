@@ -251,7 +251,7 @@ public class EkiWebDialog extends Dialog implements View.OnClickListener {
         // 経度
         double lng= Hensu.Classキャンプ場.ListEki.get(Hensu.選択中のキャンプ場のNO).経度;
 
-        EkiWebThreadGetElevation addressTask = new EkiWebThreadGetElevation(this,lat,lng);
+        new EkiWebThreadGetElevation(this,lat,lng);
     }
 
     @Override

@@ -105,11 +105,9 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
         // リストデータのタグ登録!!!
         convertView.setTag(position);
         // リスト項目がクリックされた場合の処理
-        // （リストデータのインデックスがビューのタグに格納されているので、それを取得）
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int id = (int) v.getTag();
             }
         });
 
@@ -656,7 +654,6 @@ public class WebStampAdapter extends ArrayAdapter<WebStampData> {
     public void 写真の表示_Photo(String absolutePath, int position) {
         // ファイルクリックされた、写真を大きく表示
 
-        String ext = FilenameUtils.getExtension(absolutePath);
 
         int stamp_id = ListData.get(position).getId_Stamp();
 

@@ -187,12 +187,6 @@ public class ThreadGetAddress extends Thread {
         if (市町村 == null) {
             市町村 = "";
         }
-        String 地域名 = addr.getSubLocality(); //地域名
-        String 通り部分名 = addr.getThoroughfare(); //通り部分名
-        if (通り部分名 != null) {
-            通り部分名.equals("Unnamed Road");
-        }
-        String 通り詳細情報 = addr.getSubThoroughfare(); //通り詳細情報
         String 建物名 = addr.getPremises(); //建物名
         if (建物名 == null) {
             建物名 = "";
@@ -215,7 +209,6 @@ public class ThreadGetAddress extends Thread {
         if (電話番号 == null) {
             電話番号 = "";
         }
-        String URL = addr.getUrl();
         元データ = addr.getAddressLine(0);
         if (元データ == null) {
             元データ = "";

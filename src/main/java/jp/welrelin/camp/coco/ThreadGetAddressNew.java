@@ -143,14 +143,6 @@ private void 住所データ変換_新(Address addr) {
         市町村 = "";
     }
 
-    String 地域名 = addr.getSubLocality(); //地域名
-
-    String 通り部分名 = addr.getThoroughfare(); //通り部分名
-    if (通り部分名 != null) {
-        通り部分名.equals("Unnamed Road");
-    }
-
-    String 通り詳細情報 = addr.getSubThoroughfare(); //通り詳細情報
 
     String 建物名 = addr.getPremises(); //建物名
     if (建物名 == null) {

@@ -156,8 +156,7 @@ public class Gpx_Import_Activity extends AppCompatActivity implements Runnable
         		progressDialog.dismiss();
         	else if (msg.what == 1)
         	{
-                int value = msg.arg1;
-                progressDialog.setProgress(value);
+                progressDialog.setProgress(msg.arg1);
         	}
        }
     };

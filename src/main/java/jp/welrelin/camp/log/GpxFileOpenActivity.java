@@ -198,9 +198,6 @@ public class GpxFileOpenActivity extends AppCompatActivity implements OnItemClic
 			//タッチしたGpx/Kml　ファイル名をKmlGpxDialogに渡して表示する。
 			//-----------------------------------------
 
-			File infile;
-			
-			infile = new File ( strPath );
 
 			new KmlGpxDialog ( this , strPath ).show();
 

@@ -325,8 +325,7 @@ public class GpxFileToMemoryActivity_Uri extends AppCompatActivity implements Ru
 		int sec_分 = (int)((sec_keisan-3600.0*sec_時間) / 60);
 		int sec_秒 = sec_keisan - (3600*sec_時間 + 60*sec_分);
 
-		String sTime = sec_時間 + "時" + sec_分 + "分" + sec_秒 + "秒";
-		return sTime;
+		return sec_時間 + "時" + sec_分 + "分" + sec_秒 + "秒";
 	}
 
 	/**
@@ -354,8 +353,7 @@ public class GpxFileToMemoryActivity_Uri extends AppCompatActivity implements Ru
 			}
 			else if(msg.what==1)
 			{
-				int i = msg.arg1;
-				progressDialog.setProgress(i);
+				progressDialog.setProgress(msg.arg1);
 			}
 		}
 	};

@@ -334,7 +334,6 @@ public class LogDialog extends Dialog implements View.OnClickListener {
                             Buttonログ記録開始.setVisibility(View.GONE);
                             Buttonログ記録終了.setVisibility(View.VISIBLE);
 
-                            Intent intent_gps = new Intent(mainActivity, GpsService.class);
                             LogDialog.this.dismiss();
                             mainActivity.Buttonログ記録終了.setVisibility(View.VISIBLE);
                         }

@@ -183,10 +183,7 @@ public class LogNowDialog extends Dialog implements View.OnClickListener
 			c_max.close();
 			
 			double 秒 = Math.abs((到着時刻-出発時刻)/1000);
-			String TempTatil="";
-			TempTatil=所要時間の計算(秒);
-			
-			Hensu.現在ログデータ.所要時間 =TempTatil;
+			Hensu.現在ログデータ.所要時間 =所要時間の計算(秒);
 			
 			DateFormat df = new SimpleDateFormat("yyyy年M月d日 H時m分");
 			Hensu.現在ログデータ.出発=df.format(new Date(出発時刻));

@@ -3,7 +3,6 @@ package jp.welrelin.camp.log;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +17,6 @@ import android.widget.Toast;
 import jp.welrelin.camp.R;
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
-import jp.welrelin.camp.u30e1u30a4u30f3GPS.GpsService;
 
 /**
  * Starts a new recording: it sets the fix interval, the follow mode and the recording flag.
@@ -130,7 +128,6 @@ public class LogStartDialog extends Dialog implements View.OnClickListener {
 
 		mainActivity.Buttonログ記録終了.setVisibility(View.VISIBLE);
 				
-		Intent serviceIntent = new Intent( mainActivity, GpsService.class);
 		
 		Toast.makeText(mainActivity, "「ログの記録は、サービスとしてバックグラウンドで実行されますので、アプリを終了しても記録し続けます。終了する場合は、アプリを再度起動して終了してください。」", Toast.LENGTH_LONG).show();				
 

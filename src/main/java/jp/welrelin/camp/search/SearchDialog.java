@@ -129,7 +129,6 @@ public class SearchDialog extends Dialog implements View.OnClickListener,
 		layout2.span = 4; //結合するセル数を指定します。
 
 
-		final float scale = mainActivity.getResources().getDisplayMetrics().density;
 
 
 			//---------------------------------------------------------

@@ -76,8 +76,6 @@ public class CopyCommon {
 
             int cnt = cursor.getColumnCount();
 
-            String[] 項目名 = new String[cnt - 1];
-            String[] 内容 = new String[cnt - 1];
 
 
             // Column 0 is skipped.

@@ -48,7 +48,6 @@ public class Copyu5185u90e8u3092u5185u90e8 extends Thread {
                 // コピー完了
             } else if (msg.what == 10) {
                 // 処理数の通知
-                int count = msg.arg1;
             }
         }
     };
@@ -67,7 +66,7 @@ public class Copyu5185u90e8u3092u5185u90e8 extends Thread {
 
     public void コピー() {
 
-        boolean result = Copy_Folder_再帰(mainActivity, コピー元, コピー先);
+        Copy_Folder_再帰(mainActivity, コピー元, コピー先);
 
         // Sent whether or not the copy succeeded.
         handler.sendEmptyMessage(1);

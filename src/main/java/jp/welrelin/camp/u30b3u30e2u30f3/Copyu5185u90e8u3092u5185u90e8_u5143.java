@@ -360,8 +360,7 @@ public class Copyu5185u90e8u3092u5185u90e8_u5143 extends Thread {
 			} else if (msg.what == 1) {
 				progressDialog.dismiss();
 			} else if (msg.what == 10) {
-				int i = msg.arg1;
-				progressDialog.setProgress(i);
+				progressDialog.setProgress(msg.arg1);
 			}
 		}
 	};

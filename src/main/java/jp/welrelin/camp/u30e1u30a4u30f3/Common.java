@@ -524,7 +524,6 @@ public class Common {
         // Only rows with a null name_id are read, which is the track still being recorded.
         Cursor mycursor = Hensu.DB.rawQuery("select _id,date,lat,lng,ele from tracklog where name_id is null", null);
 
-        int count = mycursor.getCount();
 
         // 現在の歩行記録の位置ログを取りあえず全部消去し、読み直す
         Hensu.現在ログの位置.clear();
@@ -664,8 +663,7 @@ public class Common {
     static public Boolean isGPSEnabled(MainActivity ma) {
         LocationManager locationManager = (LocationManager) ma.getSystemService(Context.LOCATION_SERVICE);
         // This checks only the GPS provider, not network location.
-        Boolean GPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return GPSEnabled;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 }

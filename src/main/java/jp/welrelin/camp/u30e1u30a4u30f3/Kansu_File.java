@@ -101,9 +101,7 @@ public class Kansu_File {
                         volumeName.add("外部　" + s);
 
                         /*-----------------*/
-                        String str_strage = "外部";
-                        StrageParent sp = new StrageParent(str_strage, s);
-                        Hensu.ストレージリスト.add(sp);
+                        Hensu.ストレージリスト.add(new StrageParent("外部", s));
                         Hensu.flag_外部ストレージの有無 = true;
                         Hensu.外部ストレージのディレクトリ = s;
                         Hensu.flag_外部ストレージへのアクセス許可 = false;// 初期値なので。
@@ -113,9 +111,7 @@ public class Kansu_File {
                 } else {
                     //リストに内部ストレージを追加
                     volumeName.add("内部　" + s);
-                    String str_strage = "内部";
-                    StrageParent sp = new StrageParent(str_strage, s);
-                    Hensu.ストレージリスト.add(sp);
+                    Hensu.ストレージリスト.add(new StrageParent("内部", s));
                 }
             }
         } catch (NoSuchMethodException e) {

@@ -107,8 +107,7 @@ public class Keisan {
         double lng = (px / Math.pow(2, 7.0 + zoom) - 1) * 180.0;
         double m = Math.PI - py / Math.pow(2, zoom) * 2.0 * Math.PI / 256.0;
         double lat = Math.atan(0.5 * (Math.exp(m) - Math.exp(-m))) * (180.0 / Math.PI);
-        ClassLatLng latLng = new ClassLatLng(lat, lng);
-        return latLng;
+        return new ClassLatLng(lat, lng);
     }
 
     public static ClassPxPy 緯度と経度から画面上の位置(double 緯度, double 経度) {
@@ -148,9 +147,7 @@ public class Keisan {
         double dx = (Hensu.map_0_0.px + x) * (256.0 / Hensu.今のサイズ);
         double dy = (Hensu.map_0_0.py + y) * (256.0 / Hensu.今のサイズ);
 
-        ClassLatLng 緯度経度 = Keisan.fromPointToLatLng(dy, dx, Hensu.ズームレベル);
-
-        return 緯度経度;
+        return Keisan.fromPointToLatLng(dy, dx, Hensu.ズームレベル);
     }
 
     public static ClassPxPy 端末回転による位置補正_角度プラス(double x, double y) {
@@ -189,7 +186,6 @@ public class Keisan {
 
     public static void 端末回転による位置補正_角度マイナス(Ichi 位置) {
 
-        ClassPxPy xy = new ClassPxPy();
 
         // dx and dy are taken before px is overwritten, so py is computed from the original
         // position.

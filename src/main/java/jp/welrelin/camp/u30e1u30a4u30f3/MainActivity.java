@@ -550,7 +550,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // launched. If they are missing, the defaults are 0 and "".
             int eki_id=sharedPref.getInt("eki_id_stamp", 0);
             String eki_name=sharedPref.getString("eki_name_stamp", "");
-            int stamp_id=sharedPref.getInt("stamp_id_stamp", 0);
             WebStampDialog webStampDialog=new WebStampDialog(this,eki_id,eki_name);
             webStampDialog.setCancelable(false);
             webStampDialog.setTitle("訪問記録");
@@ -571,7 +570,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     "キャンプ場マップ", Context.MODE_PRIVATE);
             int eki_id=sharedPref.getInt("eki_id_stamp", 0);
             String eki_name=sharedPref.getString("eki_name_stamp", "");
-            int stamp_id=sharedPref.getInt("stamp_id_stamp", 0);
             WebStampDialog webStampDialog=new WebStampDialog(this,eki_id,eki_name);
             webStampDialog.setCancelable(false);
             webStampDialog.setTitle("訪問記録");
@@ -2641,7 +2639,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     DocumentFile documentFile=DocumentFile.fromTreeUri(MainActivity.this,Hensu.Welrelin_Uri);
                     DocumentFile 既存ファイル=documentFile.findFile("camp_torokuchi.csv");
                     if(既存ファイル!=null){
-                        boolean flag=既存ファイル.delete();
+                        既存ファイル.delete();
                     }
                     ExpotImport.登録地のエクスポートCSV_Doc(MainActivity.this);
                 }
@@ -2769,7 +2767,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         DocumentFile documentFile=DocumentFile.fromTreeUri(MainActivity.this,Hensu.Welrelin_Uri);
                         DocumentFile 既存ファイル=documentFile.findFile("camp_kiroku.csv");
                         if(既存ファイル!=null){
-                            boolean flag=既存ファイル.delete();
+                            既存ファイル.delete();
                         }
                         ExpotImport.訪問記録_エクスポート_Doc(mainActivity);
                     }
@@ -2793,7 +2791,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 DocumentFile documentFile=DocumentFile.fromTreeUri(mainActivity,Hensu.Welrelin_Uri);
                 DocumentFile 既存ファイル=documentFile.findFile("camp_kiroku.csv");
                 if(既存ファイル!=null){
-                    boolean flag=既存ファイル.delete();
+                    既存ファイル.delete();
                 }
                 ExpotImport.訪問記録_エクスポート_Doc(this);
             }
@@ -2914,7 +2912,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         DocumentFile documentFile=DocumentFile.fromTreeUri(MainActivity.this,Hensu.Welrelin_Uri);
                         DocumentFile 既存ファイル=documentFile.findFile("camp_favorite.csv");
                         if(既存ファイル!=null){
-                            boolean flag=既存ファイル.delete();
+                            既存ファイル.delete();
                         }
                         ExpotImport.お気に入り_エクスポート_Doc(mainActivity);
                     }
@@ -2937,7 +2935,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 DocumentFile documentFile=DocumentFile.fromTreeUri(mainActivity,Hensu.Welrelin_Uri);
                 DocumentFile 既存ファイル=documentFile.findFile("camp_favorite.csv");
                 if(既存ファイル!=null){
-                    boolean flag=既存ファイル.delete();
+                    既存ファイル.delete();
                 }
                 ExpotImport.お気に入り_エクスポート_Doc(this);
             }

@@ -389,14 +389,13 @@ public class MainRenderer implements GLSurfaceView.Renderer {
 
         //検索で見つかった位置
         if (Hensu.flag_検索ダイアログを表示 && !Double.isNaN(Hensu.検索地.緯度) && !Double.isNaN(Hensu.検索地.経度)) {
-            float px = hankei;
             Keisan.緯度と経度から画面上の位置(Hensu.検索地);
             if (Hensu.flag_ヘッドアップ) {
                 ClassPxPy pxpy = Keisan.端末回転による位置補正_角度マイナス((double) Hensu.検索地.px, (double) Hensu.検索地.py);
                 Hensu.検索地.px = (float) pxpy.px;
                 Hensu.検索地.py = (float) pxpy.py;
             }
-            TextureDraw.draw(gl, id_torokuchi, Hensu.検索地.px - px, Hensu.検索地.py - hankei, dp64, dp64, 128, 128);
+            TextureDraw.draw(gl, id_torokuchi, Hensu.検索地.px - hankei, Hensu.検索地.py - hankei, dp64, dp64, 128, 128);
         }
         //--------------------------------------------------------------------
         //登録地------------

@@ -115,8 +115,7 @@ public class MainView extends GLSurfaceView implements
 		
 		int pointerCount = e.getPointerCount();
         if (e.getPointerCount() == 1) {
-        	int myTouch = e.getAction();
-            switch (myTouch) {
+            switch (e.getAction()) {
 	            case MotionEvent.ACTION_DOWN: //１番目の指が触れた時アクション
 					invalidateTimer();
 					ムーブの回数 = 0;

@@ -229,11 +229,9 @@ private boolean KalmanFilterLocation(Location loc) {
 	 * Example: now 12,000 ms and fix at 1,500 ms gives 10,500 ms, which fails the 10 s check.
 	 */
 	private long getLocationAge(Location newLocation) {
-		long locationAge;
 		long currentTimeInMilli = SystemClock.elapsedRealtimeNanos()/1000000;
 		long locationTimeInMilli = newLocation.getElapsedRealtimeNanos()/1000000;
-		locationAge = currentTimeInMilli - locationTimeInMilli;
-		return locationAge;
+		return currentTimeInMilli - locationTimeInMilli;
 	}
 
 	/**
