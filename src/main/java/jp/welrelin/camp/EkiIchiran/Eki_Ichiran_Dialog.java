@@ -213,7 +213,7 @@ public class Eki_Ichiran_Dialog  extends Dialog implements View.OnClickListener 
                     // commit() writes synchronously.
                     Hensu.選択中の都道府県 = items[which];
                     //キーと値を設定。
-                    SharedPreferences pref = mainActivity.getSharedPreferences("キャンプ場マップ", 0);
+                    SharedPreferences pref = mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("選択中の都道府県", Hensu.選択中の都道府県);
                     editor.commit();

@@ -203,7 +203,7 @@ public class TorokuchiTorokuDialog extends Dialog implements View.OnClickListene
 
                 // From API 30 the folder is reached through DocumentFile and handed over as a Uri.
                 // Below that a plain File path is used.
-                if (Build.VERSION.SDK_INT >= 30)//ANDROID 11　 API 30
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)//ANDROID 11　 API 30
                 {
                     DocumentFile dirCamp = Kansu_File.get_DocumentFile_No_Replace(mainActivity, "camp/Camera/torokuchi");
 

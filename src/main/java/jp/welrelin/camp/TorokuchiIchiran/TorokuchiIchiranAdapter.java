@@ -171,7 +171,7 @@ public class TorokuchiIchiranAdapter extends ArrayAdapter<TorokuchiIchiranData>
                 if(選択位置>-1)
                 {
                     //SDKバージョンがAndroid 11(R)以上の場合 API level 30
-                    if (Build.VERSION.SDK_INT >= 30)//ANDROID 11　 ドキュメントファイル対応
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)//ANDROID 11　 ドキュメントファイル対応
                     {
                         TorokuchiMemoDialog_Doc dlg = new TorokuchiMemoDialog_Doc(mainActivity, 選択位置);
                         dlg.show();

@@ -361,7 +361,7 @@ public class TorokuchiMemoDialog_Doc extends Dialog implements View.OnClickListe
             String setumei = "";
             // From API level 30 the text names a folder the user chose instead of a fixed
             // internal-storage path. Html.fromHtml renders the red font tag.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 setumei = "新しい端末に機種変更される場合、<font color=red>写真は手動でバックアップ</font>する必要があります。写真は「ご自身がされたディレクトリ/camp/Camera」内に保存されています。";
             } else {
                 setumei = "新しい端末に機種変更される場合、<font color=red>写真は手動でバックアップ</font>する必要があります。写真は「内部ストレージ/Welrelin/camp/Camera」に保存されています。";

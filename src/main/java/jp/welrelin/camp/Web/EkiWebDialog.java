@@ -528,7 +528,7 @@ public class EkiWebDialog extends Dialog implements View.OnClickListener {
 
         //写真保存場所の指定処理
 
-        if (Build.VERSION.SDK_INT >= 30) //Build提供バージョンAndroid11以上か、以外かで処理をかえる
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) //Build提供バージョンAndroid11以上か、以外かで処理をかえる
         {
 
             String folder_name = ""+ eki_id + "_" +eki_name.trim();

@@ -148,7 +148,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
         }
 
         // Google Earth support and the system document picker are only offered from API 30.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             Buttonグーグルアース.setVisibility(View.GONE);
         }
     }
@@ -181,7 +181,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
             this.dismiss();
         } else if (v == Buttonログ表示開始) {
             //ログ表示ボタンをタップ
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 //Android11以降
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -231,7 +231,7 @@ public class LogDialog extends Dialog implements View.OnClickListener {
     private void onButtonグーグルアース() {
         // Matches onStart, which hides this button below API 30. The check stops a direct call
         // from going further on older devices.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
         }
 

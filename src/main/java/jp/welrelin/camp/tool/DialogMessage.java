@@ -2,6 +2,7 @@ package jp.welrelin.camp.tool;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TableLayout;
@@ -32,11 +33,11 @@ public class DialogMessage
         this.TextViewMessage = new TextView(context);
         // The message is 3 larger than the OK button text.
         this.TextViewMessage.setTextSize(Hensu.文字サイズ + 3.0F);
-        // 17 is Gravity.CENTER, which centers the text both ways.
-        this.TextViewMessage.setGravity(17);
+        // Gravity.CENTER centers the text both ways.
+        this.TextViewMessage.setGravity(Gravity.CENTER);
         this.TextViewMessage.setText(message);
         tableRow.addView(this.TextViewMessage);
-        tableRow.setHorizontalGravity(17);
+        tableRow.setHorizontalGravity(Gravity.CENTER);
         tableLayout.addView(tableRow);
 
         tableRow = new TableRow(context);
@@ -45,7 +46,7 @@ public class DialogMessage
         this.ButtonOK.setText("ＯＫ");
         this.ButtonOK.setOnClickListener(this);
         tableRow.addView(this.ButtonOK);
-        tableRow.setHorizontalGravity(17);
+        tableRow.setHorizontalGravity(Gravity.CENTER);
         tableLayout.addView(tableRow);
     }
 

@@ -418,14 +418,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Below API 30 a plain folder path is used. From API 30 a document tree URI is used, and
         // the user is asked to choose one if none is stored.
-        if(Build.VERSION.SDK_INT<30){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
             File welrelinDir = new File(Hensu.Gacoolフォルダ);
             if(!welrelinDir.exists()){//初回起動
                 Kansu_File.Gacoolフォルダの作成(mainActivity);
             }
 
         }else{
-            if(Build.VERSION.SDK_INT>=30){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 if(Hensu.Welrelin_Uri==null){
                     Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(MainActivity.this);
                 }
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // API 30 and above copy the photo through the document-tree class. Older versions use
             // the file-path class.
-            if(Build.VERSION.SDK_INT>=30){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_11();
             }else{
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         }else if(requestCode==RESULT_CAMERA_SYSTEM_EKI_STAMP_ウェブから_Web_Dialog){
-            if(Build.VERSION.SDK_INT>=30){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_11();
             }else{
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         else if(requestCode==RUSULT_CREATE_DOCUMENT_GPXファイル){
             if(data!=null && data.getData()!=null){
                 Uri dirUri = data.getData();
-                if(Build.VERSION.SDK_INT>=30){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                     Kansu_File.GPX_XMLファイルに出力_Doc(MainActivity.this,dirUri,"全国キャンプ場マップ");
 
                 }
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Both API paths use the document-tree class here, unlike the web-dialog branches.
             // resultCode is not checked, so the copy runs after any return from the camera.
             Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
-            if(Build.VERSION.SDK_INT>=30){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_11();
             }else{
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_10();
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         }else if(requestCode==RESULT_CAMERA_SYSTEM_TOROKUCHI){
             Torokuchi_Move_JPEG_Channel toroku_move_jpeg_channel = new Torokuchi_Move_JPEG_Channel(this);
-            if(Build.VERSION.SDK_INT>=30){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_11();
             }else{
                 toroku_move_jpeg_channel.カメラが保存した写真をコピー_Adnroid_10();
@@ -1190,7 +1190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         menu.add(Menu.NONE, 10, 0, "はじめに");
         // The data-folder reset item exists only on API 30 and above, where a document tree is
         // used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             menu.add(Menu.NONE, 11, 0, "データの保存先の再設定");
         }
         menu.add(Menu.NONE, 12, 0, "プライバシーポリシー");
@@ -2505,7 +2505,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // On API 30 and above, the data folder URI must be chosen first. This check returns after
         // starting that choice, and the export, import and favorites options do the same.
-        if(Build.VERSION.SDK_INT >=30 ){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R ){
             if(Hensu.Welrelin_Uri==null){
                 Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(mainActivity);
                 return;
@@ -2580,7 +2580,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void onOption_訪問記録のバックアップの方法(){
-        if(Build.VERSION.SDK_INT >= 30 ) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ) {
             Intent intent = new Intent(mainActivity,HajimeniWebActivity.class);
             intent.putExtra("filename","backup_Android11.html");
             mainActivity.startActivityForResult(intent, WEB_HELP);
@@ -2593,7 +2593,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onOption_写真_バックアップ(){
 
 
-        if(Build.VERSION.SDK_INT >= 30) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(mainActivity,HajimeniWebActivity.class);
             intent.putExtra("filename","backup_photo_Android11.html");
             mainActivity.startActivityForResult(intent, WEB_HELP);
@@ -2607,7 +2607,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void onOption登録地のエクスポート() {
 
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             if(Hensu.Welrelin_Uri==null){
                 Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(MainActivity.this);
                 return;
@@ -2618,7 +2618,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("登録地のエクスポート");
-        if(Build.VERSION.SDK_INT<30){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
             builder.setMessage("「内部ストレージ/CampAppData」に 「camp_torokuchi.csv」 という名前で保存されます。同じ名前のファイルがあれば上書きされます。");
         }else {
             builder.setMessage("ご自身が作成されたフォルダに 「camp_torokuchi.csv」 という名前で保存されます。同じ名前のファイルがあれば上書きされます。");
@@ -2628,11 +2628,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(DialogInterface dialog, int which) {
 
 
-                if(Build.VERSION.SDK_INT<30){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                     ExpotImport.登録地のエクスポートCSV(mainActivity);
 
 
-                }else if(Build.VERSION.SDK_INT>=30){
+                }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
                     // Any existing file of the same name is removed first so the export can be
                     // written under that exact name.
@@ -2661,7 +2661,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     public void onOption登録地のインポート() {
 
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             if(Hensu.Welrelin_Uri==null){
                 Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(MainActivity.this);
                 return;
@@ -2670,7 +2670,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("登録地のインポート");
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             builder.setMessage("ご自身が作成されたディレクトリの camp_torokuchi.csv から登録地をインポートします。現在の訪問記録は削除されます。");
         }else{
             builder.setMessage("「内部ストレージ/CampAppData」の camp_torokuchi.csv から登録地をインポートします。現在の登録地は削除されます。");
@@ -2681,12 +2681,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.setPositiveButton("実行", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                if(Build.VERSION.SDK_INT<30){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
 
                     ExpotImport.登録地のインポートCSV(MainActivity.this);
 
 
-                }else if(Build.VERSION.SDK_INT>=30){
+                }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                     ExpotImport.登録地のインポートCSV_Doc(MainActivity.this);
                 }
             }
@@ -2707,7 +2707,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void onOption_訪問記録_エクスポート(){
 
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             if(Hensu.Welrelin_Uri==null){
                 Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(MainActivity.this);
                 return;
@@ -2716,7 +2716,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("訪問記録のエクスポート");
-        if(Build.VERSION.SDK_INT<30){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
             builder.setMessage("「内部ストレージ/CampAppData」に「camp_kiroku.csv」 という名前で保存されます。");
         }else{
             builder.setMessage("ご自身が作成されたディレクトリに「camp_kiroku.csv」 という名前で保存されます。");
@@ -2748,7 +2748,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             builder.setTitle("訪問記録のエクスポート");
-            if(Build.VERSION.SDK_INT<30){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                 builder.setMessage("「内部ストレージ/CampAppData」に 「camp_kiroku.csv」 という名前ファイが有ります。上書きしますか？");
             }else{
                 builder.setMessage("ご自身が作成されたディレクトリに 「camp_kiroku.csv」 という名前ファイが有ります。上書きしますか？");
@@ -2757,11 +2757,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             builder.setPositiveButton("上書", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    if(Build.VERSION.SDK_INT<30){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                         ExpotImport.訪問記録_エクスポート(mainActivity);
 
 
-                    }else if(Build.VERSION.SDK_INT>=30){
+                    }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
 
                         DocumentFile documentFile=DocumentFile.fromTreeUri(MainActivity.this,Hensu.Welrelin_Uri);
@@ -2781,11 +2781,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             builder.show();
 
         }else{
-            if(Build.VERSION.SDK_INT<30){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                 ExpotImport.訪問記録_エクスポート(mainActivity);
 
 
-            }else if(Build.VERSION.SDK_INT>=30){
+            }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
 
                 DocumentFile documentFile=DocumentFile.fromTreeUri(mainActivity,Hensu.Welrelin_Uri);
@@ -2800,7 +2800,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     public void onOption_訪問記録_インポート(){
 
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             if(Hensu.Welrelin_Uri==null){
                 Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(MainActivity.this);
                 return;
@@ -2809,7 +2809,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("訪問履歴のインポート");
-        if(Build.VERSION.SDK_INT<30){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
             builder.setMessage("「内部ストレージ/CampAppData」の camp_kiroku.csv から訪問記録をインポートします。現在の訪問記録は削除されます。");
         }else {
             builder.setMessage("ご自身が作成されたディレクトリの camp_kiroku.csv から訪問記録をインポートします。現在の訪問記録は削除されます。");
@@ -2817,11 +2817,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         builder.setPositiveButton("実行", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if(Build.VERSION.SDK_INT<30){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                     ExpotImport.訪問記録_インポート(mainActivity);
 
 
-                }else if(Build.VERSION.SDK_INT>=30){
+                }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                     ExpotImport.訪問記録_インポート_Doc(mainActivity);
                 }
 
@@ -2857,7 +2857,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void onOption_お気に入り_エクスポート(){
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             if(Hensu.Welrelin_Uri==null){
                 Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(MainActivity.this);
                 return;
@@ -2866,7 +2866,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("お気に入りのエクスポート");
-        if(Build.VERSION.SDK_INT<30){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
             builder.setMessage("「内部ストレージ/CampAppData」に「camp_favorite.csv」 という名前で保存されます。");
         }else{
             builder.setMessage("ご自身が作成されたディレクトに「camp_favorite.csv」 という名前で保存されます。");
@@ -2891,7 +2891,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(file.exists()){
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             builder.setTitle("お気に入りのエクスポート");
-            if(Build.VERSION.SDK_INT<30){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                 builder.setMessage("「内部ストレージ/CampAppData」に「camp_favorite.csv」 が有ります。上書きしますか？");
 
             }else{
@@ -2902,11 +2902,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             builder.setPositiveButton("上書", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    if(Build.VERSION.SDK_INT<30){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                         ExpotImport.お気に入り_エクスポート(mainActivity);
 
 
-                    }else if(Build.VERSION.SDK_INT>=30){
+                    }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
 
                         DocumentFile documentFile=DocumentFile.fromTreeUri(MainActivity.this,Hensu.Welrelin_Uri);
@@ -2926,11 +2926,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             builder.show();
 
         }else{
-            if(Build.VERSION.SDK_INT<30){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                 ExpotImport.お気に入り_エクスポート(mainActivity);
 
 
-            }else if(Build.VERSION.SDK_INT>=30){
+            }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 
                 DocumentFile documentFile=DocumentFile.fromTreeUri(mainActivity,Hensu.Welrelin_Uri);
                 DocumentFile 既存ファイル=documentFile.findFile("camp_favorite.csv");
@@ -2946,7 +2946,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void onOption_お気に入り_インポート(){
 
-        if(Build.VERSION.SDK_INT>=30){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             if(Hensu.Welrelin_Uri==null){
                 Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(MainActivity.this);
                 return;//データの保存先が指定できないことでは利用できない
@@ -2955,7 +2955,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("「お気に入り」のインポート");
-        if(Build.VERSION.SDK_INT<30){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
             builder.setMessage("「内部ストレージ/CampAppData」にある「camp_favorite.csv」 からインポートします。現在のデータは削除されます。");
         }else{
             builder.setMessage("ご自身が作成されたディレクトリにある「camp_favorite.csv」 からインポートします。現在のデータは削除されます。");
@@ -2965,11 +2965,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         builder.setPositiveButton("実行", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if(Build.VERSION.SDK_INT<30){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                     ExpotImport.お気に入り_インポート(mainActivity);
 
 
-                }else if(Build.VERSION.SDK_INT>=30){
+                }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
                     ExpotImport.お気に入り_インポート_Doc(mainActivity);
                 }
 
@@ -3210,7 +3210,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // empty, the index throws, and the catch below swallows it, so nothing further
                 // happens.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if(Build.VERSION.SDK_INT<30){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
                         File welrelinDir = new File(Hensu.Gacoolフォルダ);
                         if(!welrelinDir.exists()){
                             //初回起動

@@ -1,6 +1,7 @@
 package jp.welrelin.camp.u30e1u30a4u30f3;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -30,7 +31,7 @@ public class MainActivitySub {
 	//プリファレンスの読込
 	public void プリファレンスの読込(){
 		// This file name must match the one in プリファレンスの保存. Mode 0 is private to the app.
-		SharedPreferences data = mainActivity.getSharedPreferences("キャンプ場マップ", 0);
+		SharedPreferences data = mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
         if( data.getString("Welrelin_Uri", "").equals("") == false ){
         	try{
         		Hensu.Welrelin_Uri = Uri.parse(data.getString("Welrelin_Uri", ""));
@@ -121,7 +122,7 @@ public class MainActivitySub {
 	}
 
 	public void プリファレンスの保存(){
-		SharedPreferences data = mainActivity.getSharedPreferences("キャンプ場マップ", 0);
+		SharedPreferences data = mainActivity.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = data.edit();
 		// A null URI is not written, so an older stored value stays in place rather than being
 		// cleared.

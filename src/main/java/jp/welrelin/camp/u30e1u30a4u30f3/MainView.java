@@ -755,7 +755,7 @@ public class MainView extends GLSurfaceView implements
 	public void ホームページを表示_実行(int id) {
 		// On SDK above 29 without Welrelin_Uri, the user is first sent to set up the data folder and
 		// nothing else happens.
-		if(Build.VERSION.SDK_INT>29 && Hensu.Welrelin_Uri==null ){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q && Hensu.Welrelin_Uri==null ){
 			Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(mainActivity);
 			return;
 		}
@@ -786,7 +786,7 @@ public class MainView extends GLSurfaceView implements
 
 		// The hit result is still returned, so a tap on a flag is consumed even while storage is
 		// not set up.
-		if(Build.VERSION.SDK_INT>29 && Hensu.Welrelin_Uri==null ){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q && Hensu.Welrelin_Uri==null ){
 			Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(mainActivity);
 			return 存在する;
 		}
@@ -796,7 +796,7 @@ public class MainView extends GLSurfaceView implements
 				if (Hensu.flag_追従 == false) {
 					if (Hensu.Thread標高取得.読込中 == false) {
 						// 登録地ダイアログ表示
-						if (Build.VERSION.SDK_INT >= 30) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 							// SDK 30 and up use the _Doc dialog. k is the index in ListPlace.
 							TorokuchiMemoDialog_Doc dialogTorokuchi = new TorokuchiMemoDialog_Doc(mainActivity, k);
 							dialogTorokuchi.show();
@@ -829,7 +829,7 @@ public class MainView extends GLSurfaceView implements
 				}
 			}
 			
-			if(Build.VERSION.SDK_INT>29 && Hensu.Welrelin_Uri==null ){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q && Hensu.Welrelin_Uri==null ){
 				Kansu_File_u79fbu884c.新規_データ保存先作成_11以上(mainActivity);
 				return 存在する;
 			}
@@ -839,7 +839,7 @@ public class MainView extends GLSurfaceView implements
 					if (Hensu.flag_追従 == false) {
 						if (Hensu.Thread標高取得.読込中 == false) {
 							// 登録地ダイアログ表示
-							if (Build.VERSION.SDK_INT >= 30) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 								TorokuchiMemoDialog_Doc dialogTorokuchi = new TorokuchiMemoDialog_Doc(
 										mainActivity, k);
 								dialogTorokuchi.show();
