@@ -45,7 +45,6 @@ public class Gpx_Export_Dialog
 	 */
 	String name_id = "";
 	String name = "";
-	private boolean 出力失敗 = false;
 
 	//---------------------------------------------------------------------------------------------
 	// ダイアログ作成
@@ -135,8 +134,7 @@ public class Gpx_Export_Dialog
 			}
 			else
 			{
-				XMLファイルに出力(gpxFile, fn);
-				if (出力失敗)
+				if (!XMLファイルに出力(gpxFile, fn))
 				{
 					AlertDialog.Builder builder3 = new AlertDialog.Builder(mainActivity);
 					builder3.setTitle("確認");
@@ -164,11 +162,10 @@ public class Gpx_Export_Dialog
 	//-----------------------------------------------------------------------------------------
 	// XMLファイル出力
 	//-----------------------------------------------------------------------------------------
-	public void XMLファイルに出力(File file,String name)
+	public boolean XMLファイルに出力(File file,String name)
 	{
 		XmlSerializer serializer = Xml.newSerializer();
 		FileOutputStream os = null;
-		出力失敗 = false;
 
     	try
     	{
@@ -198,15 +195,16 @@ public class Gpx_Export_Dialog
 			// file.
 			serializer.flush();
 			os.close();
+			return true;
 		}
 		catch (Exception e)
 		{
-			出力失敗 = true;
 			Log.e("GPXエクスポート", "出力エラー", e);
 			if (os != null)
 			{
 				try { os.close(); } catch (Exception e2) {}
 			}
+			return false;
 		}
 	}
     

@@ -56,8 +56,6 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 	Button Button保存 = null;
 	Button Buttonキャンセル = null;
 
-	private boolean 出力失敗 = false;
-
 	public LogSaveToFileDialog( Context context ) {
 		super( context );
 		this.mainActivity = (MainActivity)context;
@@ -191,12 +189,7 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 			}else{
 				File ファイル = new File( Hensu.Gacoolフォルダ + "/" + ファイル名 + ".gpx" ) ;
 				// An existing file with the same name is left as it is and nothing is written.
-				if( ファイル.exists() == false ){
-					XMLファイルに出力(ファイル, ファイル名 );
-				} else {
-					出力失敗 = true;
-				}
-				if( 出力失敗 ){
+				if( ファイル.exists() || !XMLファイルに出力(ファイル, ファイル名 ) ){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
 					builder.setTitle("確認");
 					builder.setMessage("保存できませんでした。別の名前を入力してください!");
@@ -288,13 +281,12 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 	 * Writes one trk with a name and a single trkseg. The points come from データベースから読込と書込み, so the
 	 * tags must stay opened and closed in this order.
 	 */
-	public void XMLファイルに出力( File ファイル, String ファイル名) {
+	public boolean XMLファイルに出力( File ファイル, String ファイル名) {
 
 		//ここからＸＭＬファイル作成
 		XmlSerializer serial = Xml.newSerializer();
 
 		FileOutputStream output = null;
-		出力失敗 = false;
 		try {
 			output = new FileOutputStream(ファイル);
 
@@ -320,9 +312,10 @@ public class LogSaveToFileDialog extends Dialog implements View.OnClickListener 
 
 			serial.flush();
 			output.close();
+			return true;
 
 		}catch (Exception e){
-			出力失敗 = true;
+			return false;
 		} finally {
 			if( output != null ){
 				try { output.close(); } catch (Exception e) { }
