@@ -257,7 +257,6 @@ public class Kansu_File {
             Hensu.DB.execSQL("delete from tracklog where name_id is null");
         } catch (Exception e) {
             Log.e("GPX", "GPX出力エラー", e);
-            return;
         } finally {
             if (os != null) {
                 try {
@@ -267,7 +266,6 @@ public class Kansu_File {
                 }
             }
         }
-        Hensu.DB.execSQL("delete from tracklog where name_id is null");
     }
 
     public static void データベースから読込と書込み(XmlSerializer serializer) {
