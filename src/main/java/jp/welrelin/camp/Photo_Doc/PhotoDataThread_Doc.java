@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -13,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import jp.welrelin.camp.u30e1u30a4u30f3.Common;
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 
 /**
@@ -134,12 +134,7 @@ public class PhotoDataThread_Doc extends Thread {
             InputStream in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
-            int inSampleSize = 1;
-            while (options.outWidth / (inSampleSize * 2) >= reqWidth
-                    && options.outHeight / (inSampleSize * 2) >= reqHeight) {
-                inSampleSize *= 2;
-            }
-            options.inSampleSize = inSampleSize;
+            options.inSampleSize = Common.calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
             in = context.getContentResolver().openInputStream(uri);
             bmp = BitmapFactory.decodeStream(in, null, options);
