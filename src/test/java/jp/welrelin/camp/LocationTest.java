@@ -35,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Locale;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +156,12 @@ public class LocationTest {
         a.findViewById(R.id.main_activity_button_地図に戻る).performClick();
         assertFalse(Hensu.flag_GPS衛星の表示);
         assertEquals(View.GONE, only.getVisibility());
+
+        AppHost.controller.pause().stop().destroy();   // a closed screen no longer takes the counts
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("SatelliteUpdated")
+                .putExtra("利用できる衛星の数", "5").putExtra("全ての衛星の数", "9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("　2/3", a.ButtonGPS衛星の表示.getText().toString());
     }
 
     @Test

@@ -232,6 +232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public List<FileData> fileDataList=null;
     public MainActivitySub mainActivitySub =null;
     public MainActivityPermission mainActivityPermission=null;
+    private BroadcastReceiver locationReceiver, satelliteReceiver;
 
     /**
      * Only a binder whose component class name ends with "GpsService" is cast and kept, so other
@@ -379,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The action strings "LocationUpdated" and "SatelliteUpdated" must match the ones the
         // sender broadcasts through LocalBroadcastManager.
-        BroadcastReceiver locationReceiver = new BroadcastReceiver() {
+        locationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -397,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         );
 
 
-        BroadcastReceiver satelliteReceiver = new BroadcastReceiver() {
+        satelliteReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Both counts arrive as strings, and the update is skipped unless both are
@@ -1109,6 +1110,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         Log.d("イベント","onDestroy");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(satelliteReceiver);
 
         super.onDestroy();
 
