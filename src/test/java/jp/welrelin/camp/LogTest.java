@@ -237,6 +237,7 @@ public class LogTest {
         idle();
         Dialog past = ShadowDialog.getLatestDialog();
         assertTrue(past instanceof LogPastDialog);
+        assertEquals("歩き.gpx", shadowOf(past).getTitle());
         assertNotNull(AppHost.find(画面(past), "0.022 km"));
         assertNotNull(AppHost.find(画面(past), "3"));
         AppHost.click(画面(past), "標高グラフ表示");

@@ -23,6 +23,7 @@ import jp.welrelin.camp.u30b3u30e2u30f3.LatLonEle;
 import jp.welrelin.camp.u30b3u30e2u30f3.LogIchi;
 import jp.welrelin.camp.u30e1u30a4u30f3.Hensu;
 import jp.welrelin.camp.u30e1u30a4u30f3.Keisan;
+import jp.welrelin.camp.u30e1u30a4u30f3.MainActivity;
 
 /**
  * Same loading as the file-path activity, except the log comes from a Uri opened through the
@@ -53,6 +54,7 @@ public class GpxFileToMemoryActivity_Uri extends AppCompatActivity implements Ru
 		}
 		else
 		{
+			FullFileName = MainActivity.getContentName(getContentResolver(), ファイルのURI);
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setTitle("ログ読込み");
 			progressDialog.setMessage("ログ読込み中・・・");
