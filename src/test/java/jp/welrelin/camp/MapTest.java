@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.welrelin.camp.Savemap.SaveMapActivity;
+import jp.welrelin.camp.Savemap.SaveMapFinishDialog;
 import jp.welrelin.camp.u30b3u30e2u30f3.ClassLatLng;
 import jp.welrelin.camp.u30b3u30e2u30f3.ClassPxPy;
 import jp.welrelin.camp.u30b3u30e2u30f3.LogIchi;
@@ -258,10 +261,8 @@ public class MapTest {
         assertTrue(g.drawsOf(red).isEmpty());
     }
 
-    @Test
-    public void 範囲を選んで保存した地図をオフラインでファイルから描く() {
-        MainActivity a = AppHost.start();
-        GL10StandIn g = surface();
+    /** Chooses a range on the map, zoom 7 and 保存; returns the intent that starts SaveMapActivity. */
+    static Intent 範囲を選んで保存(MainActivity a, GL10StandIn g) {
         frame(g);
         a.onButton地図の保存_説明();
         press(AlertDialog.BUTTON_POSITIVE);   // help row 1
@@ -283,6 +284,16 @@ public class MapTest {
 
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(SaveMapActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(count, started.getIntExtra("FileNumber", 0));
+        return started;
+    }
+
+    @Test
+    public void 範囲を選んで保存した地図をオフラインでファイルから描く() {
+        MainActivity a = AppHost.start();
+        GL10StandIn g = surface();
+        Intent started = 範囲を選んで保存(a, g);
+        int count = started.getIntExtra("FileNumber", 0);
         SaveMapActivity s = Robolectric.buildActivity(SaveMapActivity.class, started).setup().get();
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("SaveMapFinishDialog"), 30000);
         assertEquals(count, DatabaseUtils.queryNumEntries(Hensu.DB, "maps"));
@@ -299,6 +310,30 @@ public class MapTest {
         frame(g);
         assertCentreTileDrawn(g);
         GsiServer.setOnline(true);
+    }
+
+    @Test
+    public void 保存中に画面が閉じると取得を止める() throws Exception {
+        MainActivity a = AppHost.start();
+        Intent started = 範囲を選んで保存(a, surface());
+        Hensu.DB.beginTransaction();   // the first tile's row waits for this transaction
+        ActivityController<SaveMapActivity> s = Robolectric.buildActivity(SaveMapActivity.class, started).setup();
+        Thread[] worker = new Thread[1];
+        assertTrue(AppHost.idleUntil(() -> {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement f : e.getValue()) {
+                    if (f.getMethodName().equals("画像データのデータベースへの保存")) worker[0] = e.getKey();
+                }
+            }
+            return worker[0] != null;
+        }, 30000));
+        s.pause().stop().destroy();   // rotated or closed while downloading
+        Hensu.DB.endTransaction();
+        worker[0].join(30000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DatabaseUtils.queryNumEntries(Hensu.DB, "maps"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SaveMapFinishDialog);
+        a.Button範囲選択をキャンセル.performClick();
     }
 
     //---------------------------------------------------------------------------------------------

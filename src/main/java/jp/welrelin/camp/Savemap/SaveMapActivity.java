@@ -55,6 +55,7 @@ public class SaveMapActivity extends AppCompatActivity implements Runnable  {
         public void handleMessage(Message msg) {
 
 
+            if(isDestroyed()) return;
             if(msg.what == 0 ){
 
 
@@ -148,6 +149,13 @@ public class SaveMapActivity extends AppCompatActivity implements Runnable  {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the download, so that a recreated activity does not run a second one beside it.
+        flag_finish = true;
+        super.onDestroy();
+    }
+
+    @Override
     public void run() {
         // The finish message 0 is sent after every run, including a stopped one.
         if     (保存_or_更新 == 0) ダウンロード後ディスクに保存_保存();
@@ -230,12 +238,14 @@ public class SaveMapActivity extends AppCompatActivity implements Runnable  {
                             File TileFile2 = new File(TilePath);
                             FileOutputStream fos = new FileOutputStream(TileFile2);
                             // PNG is lossless, so the quality value 100 has no effect.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            boolean 書込み成功 = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.close();
+                            if (!書込み成功) throw new IOException(TilePath);
                             画像データのデータベースへの保存(TileFile2.length(), ズームレベル, x, y);
 
                         } catch (IOException e) {
-
+                            // A partly written tile is removed, so that it is not kept as saved.
+                            new File(TilePath).delete();
                         }
                     }
 
@@ -316,12 +326,14 @@ public class SaveMapActivity extends AppCompatActivity implements Runnable  {
 
                                 File TileFile2 = new File(TilePath);
                                 FileOutputStream fos = new FileOutputStream(TileFile2);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                boolean 書込み成功 = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                 fos.close();
+                                if (!書込み成功) throw new IOException(TilePath);
                                 画像データのデータベースへの保存(TileFile2.length(), ズームレベル, x, y);
 
                             } catch (IOException e) {
-
+                                // A partly written tile is removed, so that later runs download it again.
+                                TileFile.delete();
                             }
                         }
                     }
