@@ -1,5 +1,6 @@
 package jp.welrelin.camp;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -184,7 +186,9 @@ public final class AppHost {
             } else if (intent.getComponent() != null
                     && intent.getComponent().getPackageName().equals(a.getPackageName())) {
                 if (main) controller.pause().stop();
-                Activity child = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+                ActivityController<? extends Activity> c = Robolectric.buildActivity(classOf(intent), intent).setup();
+                Activity child = c.get();
+                if (child instanceof Runnable) turn(c);   // a loader at work is turned, as a user may
                 idleUntil(child::isFinishing, 30000);
                 if (child.isFinishing()) {
                     sa.receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -201,6 +205,18 @@ public final class AppHost {
     }
 
     @SuppressWarnings("unchecked")
+    /** Turns the phone to landscape and back; the screen must stay the same activity. */
+    static void turn(ActivityController<? extends Activity> c) {
+        Activity before = c.get();
+        Configuration portrait = new Configuration(before.getResources().getConfiguration());
+        Configuration landscape = new Configuration(portrait);
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = portrait.screenHeightDp;
+        landscape.screenHeightDp = portrait.screenWidthDp;
+        c.configurationChange(landscape).configurationChange(portrait);
+        assertSame(before.getClass().getSimpleName(), before, c.get());
+    }
+
     static Class<? extends Activity> classOf(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
