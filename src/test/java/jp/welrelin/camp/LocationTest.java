@@ -61,6 +61,7 @@ import jp.welrelin.camp.u30e1u30a4u30f3.MainActivitySetumei;
 import jp.welrelin.camp.u30e1u30a4u30f3.MainView;
 import jp.welrelin.camp.u30e1u30a4u30f3GPS.GpsService;
 import jp.welrelin.camp.u30e1u30a4u30f3GPS.KalmanLatLong;
+import jp.welrelin.camp.u30e1u30a4u30f3GPS.SatelliteShow;
 import standin.GL10StandIn;
 import standin.GsiServer;
 
@@ -135,6 +136,8 @@ public class LocationTest {
         MainActivity a = AppHost.start();
         gps();
         AppHost.fix(35.36, 138.73);
+        SatelliteShow first = a.gpsLocationListener;
+        AppHost.controller.pause().stop().restart().resume();   // back from another screen
         GnssStatus status = new GnssStatus.Builder()
                 .addSatellite(GnssStatus.CONSTELLATION_GPS, 5, 40f, 60f, 45f, true, true, true, false, 0f, false, 0f)
                 .addSatellite(GnssStatus.CONSTELLATION_QZSS, 193, 35f, 80f, 180f, true, true, true, false, 0f, false, 0f)
@@ -144,6 +147,7 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.ButtonGPS衛星の表示.getVisibility());
         assertEquals("　2/3", a.ButtonGPS衛星の表示.getText().toString());
+        assertEquals(0, first.全ての衛星の数);   // the listener of the earlier start was released
 
         a.ButtonGPS衛星の表示.performClick();
         assertTrue(Hensu.flag_GPS衛星の表示);

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.welrelin.camp.Savemap.SaveMapActivity;
@@ -239,6 +242,14 @@ public class MapTest {
         assertFalse(Hensu.flag_ヘッドアップ);
         assertFalse(a.getSharedPreferences("キャンプ場マップ", Context.MODE_PRIVATE).getBoolean("flag_ヘッドアップ", true));
         Hensu.端末の回転角度 = 0;
+
+        SensorManager sensors = a.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        AppHost.controller.pause().resume();
+        assertTrue(shadowOf(sensors).hasListener(a.mainSensor));
+        AppHost.controller.pause();   // the compass rests while the map is away
+        assertFalse(shadowOf(sensors).hasListener(a.mainSensor));
+        AppHost.controller.resume();
     }
 
     @Test

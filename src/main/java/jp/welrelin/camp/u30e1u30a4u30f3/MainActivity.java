@@ -1088,9 +1088,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         Log.d("イベント","onPause");
-        // Hides the elevation popup and saves preferences before pausing.
+        // Hides the elevation popup, saves preferences and stops the compass sensors before pausing.
         Hensu.Thread標高取得.表示=false;
         mainActivitySub.プリファレンスの保存();
+        mainSensor.stop();
 
         super.onPause();
         mainView.onPause();
@@ -1098,6 +1099,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         Log.d("イベント","onStop");
+        // onStart registers a new satellite listener each time, so this one is released here.
+        if(gpsLocationListener!=null) gpsLocationListener.locationManager.unregisterGnssStatusCallback(gpsLocationListener.gnssStatusCallback);
 
         SharedPreferences pref = getSharedPreferences("キャンプ場マップ", MODE_PRIVATE);
 

@@ -35,7 +35,7 @@ public class SatelliteShow implements LocationListener {
 	public GeomagneticField geomagnetic;
 
 	public LocationManager locationManager;
-	GnssStatus.Callback gnssStatusCallback;
+	public GnssStatus.Callback gnssStatusCallback;
 
 	public SatelliteShow(MainActivity mainActivity_ ) {
 		mainActivity = mainActivity_;
