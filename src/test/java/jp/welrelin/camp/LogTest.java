@@ -26,10 +26,12 @@ import android.widget.ListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -238,6 +240,8 @@ public class LogTest {
         Dialog past = ShadowDialog.getLatestDialog();
         assertTrue(past instanceof LogPastDialog);
         assertEquals("歩き.gpx", shadowOf(past).getTitle());
+        long 出発 = new Gpx_Reader_StAX().parse(new FileInputStream(new File(AppHost.storage, "歩き.gpx"))).get(0).time;
+        assertNotNull(AppHost.find(画面(past), new SimpleDateFormat("yyyy年M月d日 H時m分").format(new Date(出発))));   // in the device's zone
         assertNotNull(AppHost.find(画面(past), "0.022 km"));
         assertNotNull(AppHost.find(画面(past), "3"));
         AppHost.click(画面(past), "標高グラフ表示");

@@ -211,13 +211,13 @@ public class GpxFileToMemoryActivity_Uri extends AppCompatActivity implements Ru
 			double 最後時間 = (parsedGpx.get(size-1).time - parsedGpx.get(0).time) / 1000;
 			Hensu.過去ログデータ.所要時間 = 所要時間の計算(Math.abs(最後時間));
 
-			// Formats in the default time zone, and the 9-hour offset below is added on top.
+			// The times are UTC instants, shown in the device's time zone.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年M月d日 H時m分");
 			// 全ログ：出発時間
-			Hensu.過去ログデータ.出発 = sdf.format(new java.util.Date(parsedGpx.get(0).time + (9 * 60 * 60 * 1000)));//9時間足す
+			Hensu.過去ログデータ.出発 = sdf.format(new java.util.Date(parsedGpx.get(0).time));
 
 			// 全ログ：到着時間
-			Hensu.過去ログデータ.到着 = sdf.format(new java.util.Date(parsedGpx.get(size-1).time+(9*60*60*1000)));//9時間足す
+			Hensu.過去ログデータ.到着 = sdf.format(new java.util.Date(parsedGpx.get(size-1).time));
 		}
 		catch (Exception e)
 		{
